@@ -1,0 +1,21 @@
+package com.privonor.onegift.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards a love-area tap with the row position it was bound to.
+ */
+class HomeItemClickListener implements View.OnClickListener {
+	private final int position;
+	final HomeListAdapter adapter;
+
+	HomeItemClickListener(HomeListAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View view) {
+		adapter.listener.onItemClick3(view, position);
+	}
+}

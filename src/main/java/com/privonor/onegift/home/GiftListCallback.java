@@ -1,0 +1,45 @@
+package com.privonor.onegift.home;
+
+import com.privonor.onegift.component.helper.JsonParser;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Loads the favorite id list into favoriteItems, the database and the list adapter.
+ */
+class GiftListCallback extends RequestCallBack<String> {
+    final HomeFragment home;
+
+    GiftListCallback(HomeFragment homefragment) {
+        super();
+        home = homefragment;
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        List<Map<String, Object>> parseCounters = new ArrayList();
+        parseCounters = JsonParser.parseCounters(responseInfo.result);
+        try {
+       
+            // This condition always holds, so an empty result also clears the favorites.
+            if(parseCounters.size() >= 0){
+                home.favoriteItems.clear();
+                home.favoriteItems.addAll(parseCounters);
+            }
+           
+          home.dbHelper.replaceStrategyConids(parseCounters);
+          home.listAdapter.update(home.favoriteItems);
+          
+        } catch (Exception e) {
+        }
+    }
+    
+    @Override
+    public void onFailure(HttpException httpexception, String s) {
+    }
+}

@@ -1,0 +1,109 @@
+package com.privonor.onegift.home;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.privonor.onegift.R;
+import com.privonor.onegift.component.helper.JsonParser;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Handles the home feed response. Page 1 rebuilds the ad banner and replaces the list; later pages
+ * append to the list.
+ */
+class HomeLoadCallback2 extends RequestCallBack<String>{
+    final HomeFragment home;
+
+    HomeLoadCallback2(HomeFragment homefragment) {
+        super();
+        home = homefragment;
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        // The tip is only shown here, never hidden. onFailure is what hides it.
+        if(home.sessionStore.isLoggedIn()) home.collectionTipView.setVisibility(View.VISIBLE);
+        if(home.pageNumber == 1) {
+            home.adItems = JsonParser.parseFocusList(responseInfo.result);
+            // From here on, dotSelected holds the number of ads.
+            home.dotSelected = home.adItems.size();
+            home.dotContainer.removeAllViews();
+            home.adImages.clear();
+            // Two extra slots hold the wrap pages. For example, 3 ads give 5 views: ad3, ad1, ad2,
+            // ad3, ad1.
+            home.dotViews = new ImageView[home.dotSelected + 2];
+            // Extra first and last pages wrap around to the last and first ad
+            for(int j = 0; j < home.dotSelected + 2; j++) {
+                ImageView imageview = new ImageView(home.getActivity());
+                imageview.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
+                if(j == 0)
+                    home.imageLoader.display(imageview, ((Map)home.adItems.get(home.dotSelected - 1)).get("pic").toString());
+                else
+                if(j == 0 || j == home.dotSelected + 1) {
+                    if(j == home.dotSelected + 1)
+                        home.imageLoader.display(imageview, ((Map)home.adItems.get(0)).get("pic").toString());
+                } else
+                {
+                    // Slot j shows ad j-1 because slot 0 is the wrap copy.
+                    home.imageLoader.display(imageview, ((Map)home.adItems.get(j - 1)).get("pic").toString());
+                }
+                home.adImages.add(imageview);
+                ImageView imageview1 = new ImageView(home.getActivity());
+                android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(20, 20);
+                layoutparams.setMargins(5, 0, 5, 0);
+                imageview1.setLayoutParams(layoutparams);
+                imageview1.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
+                home.dotViews[j] = imageview1;
+                // The wrap slots still get a dot, set invisible, so dot indices stay equal to page
+                // indices.
+                if(j == 0 || j == home.dotSelected + 1)
+                    home.dotViews[j].setVisibility(4);
+                // adPageIndex counts pages including the wrap slot at 0.
+                if(j == home.adPageIndex)
+                    home.dotViews[j].setBackgroundResource(R.drawable.dot_focused);
+                else
+                    home.dotViews[j].setBackgroundResource(R.drawable.dot_normal);
+                home.dotContainer.addView(home.dotViews[j]);
+            }
+
+            home.adsAdapter.update(home.adImages, home.adItems);
+            home.advanceAdPage();
+        }
+        List<Map<String, Object>> tempitems = JsonParser.parseArticleList(responseInfo.result);
+        try {
+        // An empty result leaves the current list untouched, even on page 1.
+        if(tempitems.size() > 0 && tempitems != null){
+            if(home.pageNumber == 1) home.contentItems.clear();
+            home.contentItems.addAll(tempitems);
+            home.listAdapter.update(home.contentItems, home.favoriteItems);
+        }
+        // The views are switched whether or not new items arrived, so the pull-to-refresh always
+        // ends.
+        home.pullToRefreshList.onRefreshComplete();
+        home.loadingAnimation.stop();
+        home.noNetworkView.setVisibility(8);
+        home.loadingView.setVisibility(8);
+        home.pullToRefreshList.setVisibility(0);
+        home.headerView.setVisibility(0);
+        } catch (Exception e) {
+        }
+    }
+
+
+    @Override
+    public void onFailure(HttpException httpexception, String s) {
+        // On failure the list and header are hidden and the no-network view is shown instead.
+        home.pullToRefreshList.onRefreshComplete();
+        home.loadingAnimation.stop();
+        home.noNetworkView.setVisibility(0);
+        home.collectionTipView.setVisibility(8);
+        home.loadingView.setVisibility(8);
+        home.pullToRefreshList.setVisibility(4);
+        home.headerView.setVisibility(4);
+    }
+}

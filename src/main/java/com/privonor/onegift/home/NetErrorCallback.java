@@ -1,0 +1,30 @@
+package com.privonor.onegift.home;
+
+import android.widget.Toast;
+
+import com.privonor.onegift.R;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+/**
+ * Used where only a failure matters; success does nothing.
+ */
+class NetErrorCallback extends RequestCallBack<String>{
+    final HomeFragment home;
+
+    NetErrorCallback(HomeFragment homefragment) {
+        super();
+        home = homefragment;
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+    }
+
+    @Override
+    public void onFailure(HttpException httpexception, String s) {
+        // Duration 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(home.getActivity(), R.string.netconnect_failed, 0).show();
+    }
+}

@@ -1,0 +1,65 @@
+package com.privonor.onegift.home;
+
+import com.privonor.onegift.R;
+import com.privonor.onegift.component.helper.JsonParser;
+import com.privonor.onegift.view.home.PromotionDialog;
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import java.util.Map;
+
+/**
+ * Loads the top promotion banner and the index promotion dialog data.
+ */
+class PromotionCallback extends RequestCallBack<String>{
+    final HomeFragment  home;
+
+    PromotionCallback(HomeFragment homefragment) {
+        super();
+        home = homefragment;
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        Map banners = JsonParser.parseBanners(responseInfo.result);
+        // The text "null" marks a missing banner, so the image is hidden.
+        if(!(banners.get("top_url")).toString().equals("null")) {
+            home.promotionUrl = (banners.get("top_url")).toString();
+            // promotionDesc gets the top_pic URL, and that is the image displayed below.
+            home.promotionDesc = (banners.get("top_pic")).toString();
+            home.promotionTitle = (banners.get("top_title")).toString();
+            home.promotionImage = (banners.get("top_pic_share")).toString();
+            (new BitmapUtils(home.getActivity())).display(home.promotionImageView, home.promotionDesc);
+            home.promotionImageView.setVisibility(0);
+        } else
+        {
+            home.promotionImageView.setVisibility(8);
+        }
+        if(!(banners.get("index_url")).toString().equals("null")) {
+            home.indexPic = (banners.get("index_pic")).toString();
+            home.indexUrl = (banners.get("index_url")).toString();
+            home.indexTitle = (banners.get("index_title")).toString();
+            home.indexPicShare = (banners.get("index_pic_share")).toString();
+            String s = (banners.get("index_update_time")).toString();
+            // Show the promotion dialog only once per update time
+            if(!s.equals(home.sessionStore.getLastPromotionTime())) {
+                home.promotionDialog = new PromotionDialog(home.getActivity());
+                home.promotionDialog.setupPromotion(R.layout.dialogfragment_promotion, home.indexPic, home.indexUrl, home.indexTitle);
+                home.promotionDialog.show();
+            }
+            // The time is stored even when no dialog is shown. A given update time shows the
+            // dialog at most once, and a new time shows it again.
+            home.sessionStore.setLastPromotionTime(s);
+        }
+    }
+
+
+    /**
+     * Failures are ignored, so the banner keeps its earlier visibility.
+     */
+    @Override
+    public void onFailure(HttpException httpexception, String s) {
+    }
+}

@@ -1,0 +1,56 @@
+package com.privonor.onegift.view;
+
+import android.content.Intent;
+
+import com.privonor.onegift.component.helper.JsonParser;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class QqLoginCallback2 extends RequestCallBack<String> {
+
+    final UmengAuthListener authListener;
+    QqLoginCallback2(UmengAuthListener authlistener) {
+        super();
+        authListener = authlistener;
+    }
+
+    @Override
+    public void onFailure(HttpException httpexception, String s) {
+
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        Map map = new HashMap();
+        map = JsonParser.parseLoginInfo(responseInfo.result);
+        String temp ="";
+        if(map.get("icon").toString() != null) {
+            String[] strCopy = map.get("icon").toString().split("/");
+            for(int i=0;i<strCopy.length;i++){
+                if(i == strCopy.length - 1){
+                    strCopy[i] = "100";
+                    temp += strCopy[i];   //最后一个元素直接拼接，不再加上"/"
+                }
+                else
+                    temp = temp + strCopy[i] + "/";
+            }
+        }
+        else
+            temp = map.get("icon").toString();
+        RegisterActivity.application.setIcon(temp);
+        RegisterActivity.application.setUsername(map.get("username").toString());
+        RegisterActivity.application.setToken(map.get("token").toString());
+        RegisterActivity.application.setUid(map.get("uid").toString());
+        RegisterActivity.application.setPclogin(map.get("pclogin").toString());
+        RegisterActivity.application.setLoggedIn(true);
+        Intent intent = new Intent();
+        intent.addFlags(0x4000000);
+        intent.setClass(RegisterActivity.activity, MainTabActivity.class);
+        RegisterActivity.activity.startActivity(intent);
+        RegisterActivity.activity.finish();
+    }
+}

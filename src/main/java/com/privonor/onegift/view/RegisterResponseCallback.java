@@ -1,0 +1,53 @@
+package com.privonor.onegift.view;
+
+import android.content.Intent;
+
+import com.privonor.onegift.R;
+import com.privonor.onegift.component.helper.JsonParser;
+import com.privonor.onegift.c.AppUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class RegisterResponseCallback extends RequestCallBack<String> {
+    final RegisterActivity activity;
+
+    RegisterResponseCallback(RegisterActivity registeractivity) {
+        super();
+        activity = registeractivity;
+    }
+
+    @Override
+    public void onFailure(HttpException httpexception, String s) {
+        AppUtils.showToast(RegisterActivity.context, activity.getResources().getString(R.string.netconnect_failed));
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        Map hashmap = new HashMap();
+        hashmap = JsonParser.parseLoginResult(responseInfo.result);
+        if(hashmap.get("status").toString().equals("200")) {
+            RegisterActivity.application.setIcon(hashmap.get("icon").toString());
+            RegisterActivity.application.setUsername(hashmap.get("username").toString());
+            RegisterActivity.application.setToken(hashmap.get("token").toString());
+            RegisterActivity.application.setUid(hashmap.get("uid").toString());
+            RegisterActivity.application.setPclogin(hashmap.get("pclogin").toString());
+            RegisterActivity.application.setLoggedIn(true);
+            activity.usernameClear.setVisibility(4);
+            activity.passwordClear.setVisibility(4);
+            Intent intent = new Intent();
+            intent.addFlags(0x4000000);
+            intent.setClass(RegisterActivity.context, MainTabActivity.class);
+            activity.startActivity(intent);
+            activity.finish();
+        } else {
+            String notice = hashmap.get("notice").toString();
+            AppUtils.showToast(RegisterActivity.context, notice);
+            activity.usernameClear.setVisibility(0);
+            activity.passwordClear.setVisibility(0);
+        }
+    }
+}

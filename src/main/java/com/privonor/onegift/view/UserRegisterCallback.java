@@ -1,0 +1,52 @@
+package com.privonor.onegift.view;
+
+import android.content.Intent;
+
+import com.privonor.onegift.R;
+import com.privonor.onegift.component.helper.JsonParser;
+import com.privonor.onegift.c.AppUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class UserRegisterCallback extends RequestCallBack<String> {
+    final UserRegisterMainActivity activity;
+
+    UserRegisterCallback(UserRegisterMainActivity userregistermainactivity) {
+        super();
+        activity = userregistermainactivity;
+    }
+
+    @Override
+    public void onFailure(HttpException httpexception, String s) {
+        AppUtils.showToast(UserRegisterMainActivity.context, R.string.netconnect_failed);
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        Object hashmap = new HashMap();
+        hashmap = JsonParser.parseLoginUser(responseInfo.result);
+        if(((Map) (hashmap)).get("status").toString().equals("200")) {
+            UserRegisterMainActivity.application.setIcon(((Map) (hashmap)).get("icon").toString());
+            UserRegisterMainActivity.application.setUsername(((Map) (hashmap)).get("username").toString());
+            UserRegisterMainActivity.application.setToken(((Map) (hashmap)).get("token").toString());
+            UserRegisterMainActivity.application.setUid(((Map) (hashmap)).get("uid").toString());
+            UserRegisterMainActivity.application.setPclogin(((Map) (hashmap)).get("pclogin").toString());
+            UserRegisterMainActivity.application.setLoggedIn(true);
+            Intent intent = new Intent();
+            intent.addFlags(0x4000000);
+            intent.setClass(UserRegisterMainActivity.activity, MainTabActivity.class);
+            UserRegisterMainActivity.activity.startActivity(intent);
+            UserRegisterMainActivity.activity.finish();
+            return;
+        }
+        String notice = ((Map) (hashmap)).get("notice").toString();
+        AppUtils.showToast(UserRegisterMainActivity.context, notice);
+        activity.usernameLine.setVisibility(0);
+        activity.passwordClear.setVisibility(0);
+        activity.repasswordClear.setVisibility(0);
+    }
+}

@@ -1,0 +1,64 @@
+package com.privonor.onegift.view;
+
+import android.content.Intent;
+
+import com.privonor.onegift.component.helper.JsonParser;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class WeiboLoginCallback2 extends RequestCallBack<String> {
+
+    final WeiboLoginListener loginListener;
+    WeiboLoginCallback2(WeiboLoginListener loginlistener) {
+        super();
+        loginListener = loginlistener;
+    }
+
+    @Override
+    public void onFailure(HttpException httpexception, String s) {
+
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        Map hashmap = new HashMap();
+        hashmap = JsonParser.parseLoginInfo(responseInfo.result);
+
+        String temp = "";
+        String temp2 = "";
+
+        if(hashmap.get("icon").toString() != null){
+
+            // 头像地址的第 5 段换成 "180"，每段后都加 "/"
+            String[] strCopy = hashmap.get("icon").toString().split("/");
+            for(int i=0;i<strCopy.length;i++){
+                if(i == 4){
+                      strCopy[i] = "180";
+                }
+                temp = temp + strCopy[i] + "/";
+            }
+            temp2 = temp;
+        }
+        else
+        {
+
+            temp2 = hashmap.get("icon").toString();
+        }
+
+        RegisterActivity.application.setIcon(temp2);
+        RegisterActivity.application.setUsername(hashmap.get("username").toString());
+        RegisterActivity.application.setToken(hashmap.get("token").toString());
+        RegisterActivity.application.setUid(hashmap.get("uid").toString());
+        RegisterActivity.application.setPclogin(hashmap.get("pclogin").toString());
+        RegisterActivity.application.setLoggedIn(true);
+        Intent intent = new Intent();
+        intent.addFlags(0x4000000);
+        intent.setClass(RegisterActivity.activity, MainTabActivity.class);
+        loginListener.activity.startActivity(intent);
+        loginListener.activity.finish();
+    }
+}

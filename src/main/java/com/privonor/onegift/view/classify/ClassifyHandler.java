@@ -1,0 +1,69 @@
+package com.privonor.onegift.view.classify;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.privonor.onegift.R;
+import com.privonor.onegift.base.ViewFinder;
+
+class ClassifyHandler extends Handler {
+    final ClassifyItemActivity activity;
+
+    ClassifyHandler(ClassifyItemActivity classifyitemactivity) {
+        super();
+        activity = classifyitemactivity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            case 0:
+                activity.loggedIn = ClassifyItemActivity.application.isLoggedIn(); //登录状态
+                activity.uid = ClassifyItemActivity.application.getUid();  //用户id
+                activity.pclogin = ClassifyItemActivity.application.getPclogin();//貌似是用户相关串
+                activity.myUrl = (new StringBuilder(
+                        "http://www.app-server.example/api/in/index.php?c=my&a=mygl&uid=")).append(activity.uid).append("&pclogin=")
+                        .append(activity.pclogin).toString();
+                if (activity.loggedIn) {
+                    activity.loadUserData(activity.myUrl);
+                }
+                break;
+
+            case 100:
+                activity.loggedIn = ClassifyItemActivity.application.isLoggedIn();
+                activity.uid = ClassifyItemActivity.application.getUid();
+                activity.pclogin = ClassifyItemActivity.application.getPclogin();
+                activity.myUrl = (new StringBuilder(
+                        "http://www.app-server.example/api/in/index.php?c=my&a=mygl&uid=")).append(activity.uid).append("&pclogin=")
+                        .append(activity.pclogin).toString();
+                int arg = activity.clickedPosition - activity.listView.getFirstVisiblePosition();  //获得点击到位置
+
+                // 需要取回此位置对应的view
+                View view = activity.listView.getChildAt(arg);
+
+                ImageView imageView0 = new ImageView(ClassifyItemActivity.activity);
+
+                TextView textview = new TextView(ClassifyItemActivity.activity);
+                ImageView imageView = new ImageView(ClassifyItemActivity.activity);
+                imageView0 = (ImageView) ViewFinder.findView(view, R.id.imageView_classify_new); //已读图标
+                 if (activity.dbHelper.countRows("select * from browser_conid where conid = ?", new String[] { activity.clickedConid }) != 0) {
+                    imageView0.setVisibility(8);
+                 } else{
+                     imageView0.setVisibility(0);
+                 }
+                imageView = (ImageView) ViewFinder.findView(view, R.id.imageView_classify_love);
+                textview = (TextView) ViewFinder.findView(view, R.id.textView_classify_count);
+                textview.setText(activity.loveCount);
+                if (activity.dbHelper.countRows("select * from collect_strargey_conid where conid = ?", new String[] { activity.clickedConid }) == 0){
+                    imageView.setImageResource(R.drawable.item_love_unselected_32x28);
+                 } else{
+                        imageView.setImageResource(R.drawable.item_love_selected_32x28);
+                 }
+                break;
+        }
+
+    }
+}

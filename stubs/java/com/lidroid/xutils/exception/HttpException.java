@@ -1,0 +1,9 @@
+// Stand-in for xUtils' HttpException, written for this project (the library is served by no registry).
+package com.lidroid.xutils.exception;
+
+public class HttpException extends Exception {
+
+	public HttpException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,44 @@
+package com.privonor.onegift.component;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * TextView drawn, background included, inside a rounded rectangle.
+ */
+public class RoundedTextView extends TextView {
+
+	private final Path clipPath = new Path();
+
+	public RoundedTextView(Context context) {
+		super(context);
+	}
+
+	public RoundedTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public RoundedTextView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		float radius = 5 * getResources().getDisplayMetrics().density;
+		clipPath.reset();
+		clipPath.addRoundRect(new RectF(0, 0, w, h), radius, radius, Path.Direction.CW);
+	}
+
+	@Override
+	public void draw(Canvas canvas) {
+		int count = canvas.save();
+		canvas.clipPath(clipPath);
+		super.draw(canvas);
+		canvas.restoreToCount(count);
+	}
+}

@@ -55,11 +55,11 @@ class BannerClickListener implements View.OnClickListener {
 		} else if (parent.items.get(position - 1).get("focus_type").toString().equals("3")) {
 			// The detail lookup uses pro_ids. The prepared intent goes to the callback, which
 			// starts ContentActivity once the response arrives.
-			String url = "http://www.appserver.example/api/in/index.php?c=strategy&a=detail&ids="
+			String url = "http://www.app-server.example/api/in/index.php?c=strategy&a=detail&ids="
 					+ parent.items.get(position - 1).get("pro_ids").toString();
 			// 10000 is the request timeout in milliseconds.
 			HttpUtils httpUtils = new HttpUtils(10000);
-			httpUtils.b(0L);
+			httpUtils.configCurrentHttpCacheExpiry(0L);
 			httpUtils.send(HttpRequest.HttpMethod.GET, url, new BannerDetailCallback(this, intent));
 		}
 	}

@@ -111,8 +111,8 @@ public class HomeListAdapter extends BaseAdapter {
 
         imageLoader = new BitmapUtils(context);
 
-        imageLoader.a(R.drawable.item_strary_unloading);
-        imageLoader.b(R.drawable.item_strary_unloading);
+        imageLoader.configDefaultLoadingImage(R.drawable.item_strary_unloading);
+        imageLoader.configDefaultLoadFailedImage(R.drawable.item_strary_unloading);
         imageView_item.setTag(position);
 
         // The tag was just set to position, so this is the same test as maxPosition < position,

@@ -93,8 +93,8 @@ public class StrategyAdapter extends BaseAdapter {
 		imageView_strategy_item.setTag(position);
 
 		imageLoader = new BitmapUtils(context);
-		imageLoader.a(R.drawable.item_strary_unloading);
-		imageLoader.b(R.drawable.item_strary_unloading);
+		imageLoader.configDefaultLoadingImage(R.drawable.item_strary_unloading);
+		imageLoader.configDefaultLoadFailedImage(R.drawable.item_strary_unloading);
 
 		if (maxPosition < Integer.parseInt(imageView_strategy_item.getTag().toString())) {
 			imageLoader.configDefaultImageLoadAnimation(AnimationUtils.loadAnimation(context, R.anim.item_loading));

@@ -20,7 +20,7 @@ class FavoriteLoadCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        list = JsonParser.parseConidList(responseInfo.a);
+        list = JsonParser.parseConidList(responseInfo.result);
         try {
             if (list.size() >= 0) {
                 fragment.favoriteList.clear();

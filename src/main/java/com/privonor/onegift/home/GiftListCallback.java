@@ -33,7 +33,7 @@ class GiftListCallback extends RequestCallBack<String> {
             }
            
           home.dbHelper.replaceStrategyConids(parseCounters);
-          home.listAdapter.update(home.favoriteItems);
+          home.listAdapter.setFavorites(home.favoriteItems);
           
         } catch (Exception e) {
         }

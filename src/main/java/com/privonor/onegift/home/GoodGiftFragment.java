@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,17 +72,17 @@ public class GoodGiftFragment extends BaseFragment implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MobclickAgent.onEvent(this.getActivity(), "Click_BoutiqueTabbar");
-        dbHelper = sessionStore.getDbHelper();
+        dbHelper = sessionStore.getHelper();
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @android.support.a.r ViewGroup container,
-                             @android.support.a.r Bundle savedInstanceState) {
-        loggedIn = sessionStore.isLoggedIn();
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        loggedIn = sessionStore.isLogin();
 
         pageNumber = 1;
         uid = sessionStore.getUid();
-        pclogin = sessionStore.getPclogin();
+        pclogin = sessionStore.getPcLogin();
         favoritesUrl = "http://www.shopapp.example/api/in/index.php?c=my&a=mygift&uid=" + uid + "&pclogin=" + pclogin;
         requestUrl = "http://www.shopapp.example/api/in/index.php?c=hotProduct&category=all&page=" + pageNumber;
 
@@ -122,7 +123,7 @@ public class GoodGiftFragment extends BaseFragment implements View.OnClickListen
 
     final void loadProducts() {
         httpUtils = new HttpUtils(10000);
-        httpUtils.b(0L);
+        httpUtils.configCurrentHttpCacheExpiry(0L);
         RequestParams requestParams = new RequestParams();
         requestParams.d("from", "android");
         requestParams.d("version", AppUtils.getVersionName(getActivity()));
@@ -131,7 +132,7 @@ public class GoodGiftFragment extends BaseFragment implements View.OnClickListen
 
     public void loadFavorites() {
         httpUtils = new HttpUtils(10000);
-        httpUtils.b(0L);
+        httpUtils.configCurrentHttpCacheExpiry(0L);
         RequestParams requestParams = new RequestParams();
         requestParams.d("from", "android");
         requestParams.d("version", AppUtils.getVersionName(getActivity()));
@@ -143,10 +144,10 @@ public class GoodGiftFragment extends BaseFragment implements View.OnClickListen
         super.onHiddenChanged(hidden);
         if (!hidden) {
             MobclickAgent.onEvent(this.getActivity(), "Click_BoutiqueTabbar");
-            if (loggedIn != sessionStore.isLoggedIn()) {
-                loggedIn = sessionStore.isLoggedIn();
+            if (loggedIn != sessionStore.isLogin()) {
+                loggedIn = sessionStore.isLogin();
                 uid = sessionStore.getUid();
-                pclogin = sessionStore.getPclogin();
+                pclogin = sessionStore.getPcLogin();
                 favoritesUrl = "http://www.shopapp.example/api/in/index.php?c=my&a=mygift&uid=" + uid + "&pclogin=" + pclogin;
                 loadFavorites();
             }
@@ -172,7 +173,7 @@ public class GoodGiftFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onFavoriteClick(View view, int position) {
+    public void onItemClick2(View view, int position) {
         if (loggedIn) {
             ImageView clickImageView = new ImageView(getActivity());
             ImageView imageView = (ImageView) ViewFinder.findView(view, R.id.imageView_goodgift_love);
@@ -198,8 +199,8 @@ public class GoodGiftFragment extends BaseFragment implements View.OnClickListen
                 HttpUtils httpUtils = new HttpUtils(10000);
                 RequestParams requestParams = new RequestParams();
                 requestParams.d("uid", sessionStore.getUid());
-                requestParams.d("token", sessionStore.getToken());
-                requestParams.d("pclogin", sessionStore.getPclogin());
+                requestParams.d("token", sessionStore.getAccessToken());
+                requestParams.d("pclogin", sessionStore.getPcLogin());
                 requestParams.d("id", productList.get(position).get("id").toString());
                 requestParams.d("from", "android");
                 requestParams.d("version", AppUtils.getVersionName(getActivity()));
@@ -256,7 +257,7 @@ public class GoodGiftFragment extends BaseFragment implements View.OnClickListen
                 loadingAnimation.start();
                 loadingImage.setVisibility(View.VISIBLE);
                 httpUtils = new HttpUtils(10000);
-                httpUtils.b(0L);
+                httpUtils.configCurrentHttpCacheExpiry(0L);
                 RequestParams requestParams = new RequestParams();
                 requestParams.d("from", "android");
                 requestParams.d("version", AppUtils.getVersionName(getActivity()));

@@ -15,8 +15,8 @@ class GoodGiftHandler extends Handler {
         switch (msg.what) {
             case 0:
                 fragment.uid = fragment.sessionStore.getUid();
-                fragment.pclogin = fragment.sessionStore.getPclogin();
-                fragment.loggedIn = fragment.sessionStore.isLoggedIn();
+                fragment.pclogin = fragment.sessionStore.getPcLogin();
+                fragment.loggedIn = fragment.sessionStore.isLogin();
                 fragment.favoritesUrl = "http://www.shopapp.example/api/in/index.php?c=my&a=mygift&uid="
                         + fragment.uid + "&pclogin=" + fragment.pclogin;
                 fragment.loadFavorites();

@@ -47,7 +47,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class HomeFragment extends BaseFragment implements OnClickListener,
-		OnScrollListener, OnItemClickListener, HomeListAdapter.OnItemClickListener3 {
+		OnScrollListener, OnItemClickListener, HomeListAdapter.OnItemClickListener {
 
 	private ViewPager adPager;
 	LinearLayout dotContainer;
@@ -105,18 +105,18 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 		contentItems = new ArrayList<Map<String, Object>>();
 		favoriteItems = new ArrayList<Map<String, Object>>();
 		adItems = new ArrayList<Map<String, Object>>();
-		dbHelper = sessionStore.getDbHelper();
+		dbHelper = sessionStore.getHelper();
 		imageLoader = new BitmapUtils(getActivity());
-		imageLoader.a(R.drawable.item_strary_unloading);
-		imageLoader.b(R.drawable.item_strary_unloading);
+		imageLoader.configDefaultLoadingImage(R.drawable.item_strary_unloading);
+		imageLoader.configDefaultLoadFailedImage(R.drawable.item_strary_unloading);
 		adImages = new ArrayList<ImageView>();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
-		loggedIn = sessionStore.isLoggedIn();
-		userId = sessionStore.getUserId();
+		loggedIn = sessionStore.isLogin();
+		userId = sessionStore.getUid();
 		pcLogin = sessionStore.getPcLogin();
 		userUrl = "http://www.app-server.example/api/in/index.php?c=my&a=mygl&uid="
 				+ userId + "&pclogin=" + pcLogin;
@@ -191,9 +191,9 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 		super.onHiddenChanged(hidden);
 		if(!hidden){
 			MobclickAgent.onEvent(getActivity(), "Click_HomePageTabbar");// 友盟统计总数
-			if (loggedIn != sessionStore.isLoggedIn()) {
-				loggedIn = sessionStore.isLoggedIn();
-				userId = sessionStore.getUserId();
+			if (loggedIn != sessionStore.isLogin()) {
+				loggedIn = sessionStore.isLogin();
+				userId = sessionStore.getUid();
 				pcLogin = sessionStore.getPcLogin();
 				userUrl = "http://www.app-server.example/api/in/index.php?c=my&a=mygl&uid="
 						+ userId + "&pclogin=" + pcLogin;
@@ -210,7 +210,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 	 */
 	public void loadList(String url) {
 		HttpUtils http = new HttpUtils(10000);
-		http.b(0);
+		http.configCurrentHttpCacheExpiry(0);
 		RequestParams params = new RequestParams();
 		params.d("from", "android");
 		params.d("version", AppUtils.getVersionName(getActivity()));
@@ -239,7 +239,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 	 */
 	public void loadUserPage(String url) {
 		HttpUtils http = new HttpUtils(10000);
-		http.b(0);
+		http.configCurrentHttpCacheExpiry(0);
 		RequestParams params = new RequestParams();
 		params.d("from", "android");
 		params.d("version", AppUtils.getVersionName(getActivity()));
@@ -448,8 +448,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 			if (isRequest) {
 				HttpUtils http = new HttpUtils(10000);
 				RequestParams params = new RequestParams();
-				params.d("uid", sessionStore.getUserId());
-				params.d("token", sessionStore.getToken());
+				params.d("uid", sessionStore.getUid());
+				params.d("token", sessionStore.getAccessToken());
 				params.d("pclogin", sessionStore.getPcLogin());
 				params.d("id", contentItems.get(position).get("conid")
 						.toString());
@@ -502,7 +502,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 		visibleEnd = firstVisibleItem + visibleItemCount;
 		if (scrollIdle) {
 			if (firstVisibleItem < lastFirstVisible) {
-				if (sessionStore.shouldShowTopTip()) {
+				if (sessionStore.isTopFirstTime()) {
 					tipTopView.setVisibility(View.VISIBLE);
 					tipTopView.setOnClickListener(this);
 				}
@@ -524,7 +524,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 			loadingView.setVisibility(View.VISIBLE);
 			// 获取列表数据
 			HttpUtils http = new HttpUtils(10000);
-			http.b(0);
+			http.configCurrentHttpCacheExpiry(0);
 			RequestParams params = new RequestParams();
 			params.d("from", "android");
 			params.d("version", AppUtils.getVersionName(this.getActivity()));
@@ -537,13 +537,13 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 
 		// 点赞顶部提示
 		case R.id.tip_click_top:
-			sessionStore.setShowTopTip(false);
+			sessionStore.setTopFirstTime(false);
 			tipTopView.setVisibility(View.GONE);
 			break;
 
 		// 收藏提示
 		case R.id.tip_click_collection:
-			sessionStore.setShowCollectionTip(false);
+			sessionStore.setFavFirstTime(false);
 			collectionTipView.setVisibility(View.GONE);
 			break;
 

@@ -21,9 +21,9 @@ class HomeHandler extends Handler {
 		switch (msg.what) {
 		case 100:
 			// 从内容页返回首页，刷新对应条目的ui
-			fragment.userId = fragment.sessionStore.getUserId();
+			fragment.userId = fragment.sessionStore.getUid();
 			fragment.pcLogin = fragment.sessionStore.getPcLogin();
-			fragment.loggedIn = fragment.sessionStore.isLoggedIn();
+			fragment.loggedIn = fragment.sessionStore.isLogin();
 			fragment.userUrl = "http://www.app-server.example/api/in/index.php?c=my&a=mygl&uid="
 					+ fragment.userId + "&pclogin=" + fragment.pcLogin;
 
@@ -74,9 +74,9 @@ class HomeHandler extends Handler {
 
 		case 0:
 			// 刷新登录信息
-			fragment.userId = fragment.sessionStore.getUserId();
+			fragment.userId = fragment.sessionStore.getUid();
 			fragment.pcLogin = fragment.sessionStore.getPcLogin();
-			fragment.loggedIn = fragment.sessionStore.isLoggedIn();
+			fragment.loggedIn = fragment.sessionStore.isLogin();
 			fragment.userUrl = "http://www.app-server.example/api/in/index.php?c=my&a=mygl&uid="
 					+ fragment.userId + "&pclogin=" + fragment.pcLogin;
 			// 获取个人页面数据

@@ -39,7 +39,7 @@ class HomeLoadCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onFailure(HttpException arg0, String arg1) {
-		fragment.pullToRefreshList.f();
+		fragment.pullToRefreshList.onRefreshComplete();
 		fragment.loadingAnimation.stop();
 		fragment.noNetworkView.setVisibility(View.VISIBLE);
 		fragment.loadingView.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ class HomeLoadCallback2 extends RequestCallBack<String>{
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         // The tip is only shown here, never hidden. onFailure is what hides it.
-        if(home.sessionStore.isLoggedIn()) home.collectionTipView.setVisibility(View.VISIBLE);
+        if(home.sessionStore.isLogin()) home.collectionTipView.setVisibility(View.VISIBLE);
         if(home.pageNumber == 1) {
             home.adItems = JsonParser.parseFocusList(responseInfo.result);
             // From here on, dotSelected holds the number of ads.
@@ -71,7 +71,7 @@ class HomeLoadCallback2 extends RequestCallBack<String>{
                 home.dotContainer.addView(home.dotViews[j]);
             }
 
-            home.adsAdapter.update(home.adImages, home.adItems);
+            home.adsAdapter.updateData(home.adImages, home.adItems);
             home.advanceAdPage();
         }
         List<Map<String, Object>> tempitems = JsonParser.parseArticleList(responseInfo.result);
@@ -80,7 +80,7 @@ class HomeLoadCallback2 extends RequestCallBack<String>{
         if(tempitems.size() > 0 && tempitems != null){
             if(home.pageNumber == 1) home.contentItems.clear();
             home.contentItems.addAll(tempitems);
-            home.listAdapter.update(home.contentItems, home.favoriteItems);
+            home.listAdapter.setData(home.contentItems, home.favoriteItems);
         }
         // The views are switched whether or not new items arrived, so the pull-to-refresh always
         // ends.

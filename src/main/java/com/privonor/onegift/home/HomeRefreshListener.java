@@ -12,7 +12,7 @@ class HomeRefreshListener implements OnRefreshListener2 {
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase refreshView) {
 		fragment.pageNumber = 1;
 		MobclickAgent.onEvent(fragment.getActivity(), "UseHeaderRefresh");// 友盟统计刷新
 		fragment.listUrl = "http://www.app-server.example/api/in/index.php?sid=all&ssid=all&pnum=10&p="
@@ -25,7 +25,7 @@ class HomeRefreshListener implements OnRefreshListener2 {
 	}
 
 	@Override
-	public void b(PullToRefreshBase refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 		if (fragment.isNetworkAvailable()) {
 			fragment.pageNumber++;
 		}

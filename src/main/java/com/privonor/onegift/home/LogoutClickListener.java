@@ -27,7 +27,7 @@ class LogoutClickListener implements View.OnClickListener{
         AppUtils.deleteOauth(fragment.getActivity(), fragment.shareService, SHARE_MEDIA.SINA);
         AppUtils.deleteOauth(fragment.getActivity(), fragment.shareService, SHARE_MEDIA.WEIXIN);
         
-        AppUtils.clearUserData(fragment.app);
+        AppUtils.clearUserData(fragment.sessionStore);
         
         //清除数据库
         fragment.database.execSql("delete from collect_strargey_conid");

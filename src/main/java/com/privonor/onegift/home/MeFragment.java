@@ -67,7 +67,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
 		MobclickAgent.onEvent(getActivity(), "Click_MineTabbar");
         MobclickAgent.onEvent(getActivity(), "MineCtl");
        //初始化数据库
-        database = app.getDbHelper();
+        database = sessionStore.getHelper();
 		
 	}
 	
@@ -76,7 +76,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		
 		// Login state is read again every time the view is built.
-		loggedIn = app.isLoggedIn();
+		loggedIn = sessionStore.isLogin();
 		if(loggedIn){
 			//登录了
 		    MobclickAgent.onEvent(getActivity(), "Logged");
@@ -84,7 +84,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
 		
 		rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_me, container,false);
 		bitmapUtils = new BitmapUtils(getActivity());
-		bitmapUtils.b(R.drawable.ic_android);
+		bitmapUtils.configDefaultLoadFailedImage(R.drawable.ic_android);
 		//加载两个Fragment
 		strategyFragment = new FavoriteStrategyFragment();
 		giftFragment = new GiftFragment();
@@ -110,8 +110,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
         	headImage.setImageResource(R.drawable.unlogin_headicon_139x139);
             nameText.setText(R.string.textview_me_unlogin);
         } else{
-        	bitmapUtils.display(headImage, app.getHeadImageUrl());
-        	nameText.setText(app.getNickname());
+        	bitmapUtils.display(headImage, sessionStore.getImgUrl());
+        	nameText.setText(sessionStore.getNickname());
         }
 	}
 	
@@ -213,7 +213,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
 		// restored.
 		if(!isHidden()){
 			MobclickAgent.onEvent(getActivity(), "Click_MineTabbar");
-			loggedIn = app.isLoggedIn();
+			loggedIn = sessionStore.isLogin();
 			refreshHeader();
 	    	setupPager();
 	    	viewPager.setCurrentItem(currentPage);

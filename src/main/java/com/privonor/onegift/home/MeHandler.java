@@ -20,13 +20,13 @@ class MeHandler extends Handler{
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
         case 0:
-            fragment.loggedIn = fragment.app.isLoggedIn();
+            fragment.loggedIn = fragment.sessionStore.isLogin();
             fragment.refreshHeader();
             fragment.setupPager();
             fragment.viewPager.setCurrentItem(fragment.currentPage);
             break;
         case 1:
-            fragment.loggedIn = fragment.app.isLoggedIn();
+            fragment.loggedIn = fragment.sessionStore.isLogin();
             fragment.refreshHeader();
             fragment.setupPager();
             fragment.viewPager.setCurrentItem(fragment.currentPage);

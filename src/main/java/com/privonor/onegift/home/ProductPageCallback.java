@@ -20,7 +20,7 @@ class ProductPageCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        List<Map<String, Object>> list = JsonParser.parseProductList(responseInfo.a);
+        List<Map<String, Object>> list = JsonParser.parseProductList(responseInfo.result);
         try {
             if (list.size() >= 0 && list != null) {
                 if (fragment.pageNumber == 1) { //当前页为第一页，则清空productList
@@ -29,7 +29,7 @@ class ProductPageCallback extends RequestCallBack<String> {
                 fragment.productList.addAll(list);
                 fragment.adapter.updateData(fragment.productList, fragment.favoriteList);
             }
-            fragment.refreshList.f();
+            fragment.refreshList.onRefreshComplete();
             fragment.loadingAnimation.stop(); //停止loadingAnimation动画
             fragment.refreshList.setVisibility(View.VISIBLE); //显示获得的数据
             fragment.loadingImage.setVisibility(View.GONE);
@@ -41,7 +41,7 @@ class ProductPageCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
         fragment.noNetworkView.setVisibility(View.VISIBLE);
-        fragment.refreshList.f();
+        fragment.refreshList.onRefreshComplete();
         fragment.loadingAnimation.stop();
         fragment.loadingImage.setVisibility(View.GONE);
         fragment.refreshList.setVisibility(View.INVISIBLE);

@@ -32,7 +32,7 @@ class ProductRetryCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
         fragment.noNetworkView.setVisibility(View.VISIBLE);
-        fragment.refreshList.f();
+        fragment.refreshList.onRefreshComplete();
         fragment.loadingAnimation.stop();
         fragment.loadingImage.setVisibility(View.GONE);
         fragment.refreshList.setVisibility(View.INVISIBLE);

@@ -27,31 +27,31 @@ class PromotionCallback extends RequestCallBack<String>{
         // The text "null" marks a missing banner, so the image is hidden.
         if(!(banners.get("top_url")).toString().equals("null")) {
             home.promotionUrl = (banners.get("top_url")).toString();
-            // promotionDesc gets the top_pic URL, and that is the image displayed below.
-            home.promotionDesc = (banners.get("top_pic")).toString();
+            // promotionContent gets the top_pic URL, and that is the image displayed below.
+            home.promotionContent = (banners.get("top_pic")).toString();
             home.promotionTitle = (banners.get("top_title")).toString();
             home.promotionImage = (banners.get("top_pic_share")).toString();
-            (new BitmapUtils(home.getActivity())).display(home.promotionImageView, home.promotionDesc);
+            (new BitmapUtils(home.getActivity())).display(home.promotionImageView, home.promotionContent);
             home.promotionImageView.setVisibility(0);
         } else
         {
             home.promotionImageView.setVisibility(8);
         }
         if(!(banners.get("index_url")).toString().equals("null")) {
-            home.indexPic = (banners.get("index_pic")).toString();
-            home.indexUrl = (banners.get("index_url")).toString();
-            home.indexTitle = (banners.get("index_title")).toString();
-            home.indexPicShare = (banners.get("index_pic_share")).toString();
+            home.popupImage = (banners.get("index_pic")).toString();
+            home.popupUrl = (banners.get("index_url")).toString();
+            home.popupTitle = (banners.get("index_title")).toString();
+            home.popupType = (banners.get("index_pic_share")).toString();
             String s = (banners.get("index_update_time")).toString();
             // Show the promotion dialog only once per update time
-            if(!s.equals(home.sessionStore.getLastPromotionTime())) {
+            if(!s.equals(home.sessionStore.getUpdateTime())) {
                 home.promotionDialog = new PromotionDialog(home.getActivity());
-                home.promotionDialog.setupPromotion(R.layout.dialogfragment_promotion, home.indexPic, home.indexUrl, home.indexTitle);
+                home.promotionDialog.setupPromotion(R.layout.dialogfragment_promotion, home.popupImage, home.popupUrl, home.popupTitle);
                 home.promotionDialog.show();
             }
             // The time is stored even when no dialog is shown. A given update time shows the
             // dialog at most once, and a new time shows it again.
-            home.sessionStore.setLastPromotionTime(s);
+            home.sessionStore.setUpdateTime(s);
         }
     }
 

@@ -11,7 +11,7 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
     // 下拉：重新加载第一页
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         fragment.pageNumber = 1;
         fragment.requestUrl = "http://www.shopapp.example/api/in/index.php?c=hotProduct&category=all&page=" + 1;
         fragment.loadProducts();
@@ -22,7 +22,7 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener2 {
 
     // 上拉：加载下一页
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         if (fragment.isNetworkAvailable()) {
             fragment.pageNumber += 1;
         }

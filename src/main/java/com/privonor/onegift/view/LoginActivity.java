@@ -118,7 +118,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
         wxHandler.setRefreshTokenAvailable(false);
         wxHandler.addToSocialSDK();
 
-        loginService.doOauthVerify(activity, platform, new ThirdPartyLoginListener(platform));
+        loginService.doOauthVerify(activity, platform, new UmengAuthListener(platform));
         
     }
     

@@ -151,7 +151,7 @@ public class MainTabActivity extends VolleyBaseFragmentActivity {
 	}
 	
 	 //是否退出应用的标志
-    private static Boolean exitPending = false;
+    static Boolean exitPending = false;
     
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

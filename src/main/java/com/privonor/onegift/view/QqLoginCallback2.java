@@ -41,16 +41,16 @@ class QqLoginCallback2 extends RequestCallBack<String> {
         }
         else
             temp = map.get("icon").toString();
-        RegisterActivity.application.setIcon(temp);
-        RegisterActivity.application.setUsername(map.get("username").toString());
-        RegisterActivity.application.setToken(map.get("token").toString());
-        RegisterActivity.application.setUid(map.get("uid").toString());
-        RegisterActivity.application.setPclogin(map.get("pclogin").toString());
-        RegisterActivity.application.setLoggedIn(true);
+        LoginActivity.app.setImgUrl(temp);
+        LoginActivity.app.setNickname(map.get("username").toString());
+        LoginActivity.app.setAccessToken(map.get("token").toString());
+        LoginActivity.app.setUid(map.get("uid").toString());
+        LoginActivity.app.setPcLogin(map.get("pclogin").toString());
+        LoginActivity.app.setLogin(true);
         Intent intent = new Intent();
         intent.addFlags(0x4000000);
-        intent.setClass(RegisterActivity.activity, MainTabActivity.class);
-        RegisterActivity.activity.startActivity(intent);
-        RegisterActivity.activity.finish();
+        intent.setClass(LoginActivity.activity, MainTabActivity.class);
+        LoginActivity.activity.startActivity(intent);
+        LoginActivity.activity.finish();
     }
 }

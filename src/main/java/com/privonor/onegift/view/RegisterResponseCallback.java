@@ -30,12 +30,12 @@ class RegisterResponseCallback extends RequestCallBack<String> {
         Map hashmap = new HashMap();
         hashmap = JsonParser.parseLoginResult(responseInfo.result);
         if(hashmap.get("status").toString().equals("200")) {
-            RegisterActivity.application.setIcon(hashmap.get("icon").toString());
-            RegisterActivity.application.setUsername(hashmap.get("username").toString());
-            RegisterActivity.application.setToken(hashmap.get("token").toString());
+            RegisterActivity.application.setImgUrl(hashmap.get("icon").toString());
+            RegisterActivity.application.setNickname(hashmap.get("username").toString());
+            RegisterActivity.application.setAccessToken(hashmap.get("token").toString());
             RegisterActivity.application.setUid(hashmap.get("uid").toString());
-            RegisterActivity.application.setPclogin(hashmap.get("pclogin").toString());
-            RegisterActivity.application.setLoggedIn(true);
+            RegisterActivity.application.setPcLogin(hashmap.get("pclogin").toString());
+            RegisterActivity.application.setLogin(true);
             activity.usernameClear.setVisibility(4);
             activity.passwordClear.setVisibility(4);
             Intent intent = new Intent();

@@ -30,7 +30,7 @@ class UmengAuthListener implements SocializeListeners.UMAuthListener {
         String access_token="";
         RequestParams params = new RequestParams();
         params.d("from", "android");
-        params.d("version",AppUtils.getVersionName(RegisterActivity.context));
+        params.d("version",AppUtils.getVersionName(LoginActivity.appContext));
         String url = "";
         if(media == SHARE_MEDIA.QQ ){
             access_token = bundle.getString("access_token");

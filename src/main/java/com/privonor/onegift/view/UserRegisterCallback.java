@@ -30,12 +30,12 @@ class UserRegisterCallback extends RequestCallBack<String> {
         Object hashmap = new HashMap();
         hashmap = JsonParser.parseLoginUser(responseInfo.result);
         if(((Map) (hashmap)).get("status").toString().equals("200")) {
-            UserRegisterMainActivity.application.setIcon(((Map) (hashmap)).get("icon").toString());
-            UserRegisterMainActivity.application.setUsername(((Map) (hashmap)).get("username").toString());
-            UserRegisterMainActivity.application.setToken(((Map) (hashmap)).get("token").toString());
+            UserRegisterMainActivity.application.setImgUrl(((Map) (hashmap)).get("icon").toString());
+            UserRegisterMainActivity.application.setNickname(((Map) (hashmap)).get("username").toString());
+            UserRegisterMainActivity.application.setAccessToken(((Map) (hashmap)).get("token").toString());
             UserRegisterMainActivity.application.setUid(((Map) (hashmap)).get("uid").toString());
-            UserRegisterMainActivity.application.setPclogin(((Map) (hashmap)).get("pclogin").toString());
-            UserRegisterMainActivity.application.setLoggedIn(true);
+            UserRegisterMainActivity.application.setPcLogin(((Map) (hashmap)).get("pclogin").toString());
+            UserRegisterMainActivity.application.setLogin(true);
             Intent intent = new Intent();
             intent.addFlags(0x4000000);
             intent.setClass(UserRegisterMainActivity.activity, MainTabActivity.class);

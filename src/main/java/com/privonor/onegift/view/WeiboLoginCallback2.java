@@ -49,15 +49,15 @@ class WeiboLoginCallback2 extends RequestCallBack<String> {
             temp2 = hashmap.get("icon").toString();
         }
 
-        RegisterActivity.application.setIcon(temp2);
-        RegisterActivity.application.setUsername(hashmap.get("username").toString());
-        RegisterActivity.application.setToken(hashmap.get("token").toString());
-        RegisterActivity.application.setUid(hashmap.get("uid").toString());
-        RegisterActivity.application.setPclogin(hashmap.get("pclogin").toString());
-        RegisterActivity.application.setLoggedIn(true);
+        LoginActivity.app.setImgUrl(temp2);
+        LoginActivity.app.setNickname(hashmap.get("username").toString());
+        LoginActivity.app.setAccessToken(hashmap.get("token").toString());
+        LoginActivity.app.setUid(hashmap.get("uid").toString());
+        LoginActivity.app.setPcLogin(hashmap.get("pclogin").toString());
+        LoginActivity.app.setLogin(true);
         Intent intent = new Intent();
         intent.addFlags(0x4000000);
-        intent.setClass(RegisterActivity.activity, MainTabActivity.class);
+        intent.setClass(LoginActivity.activity, MainTabActivity.class);
         loginListener.activity.startActivity(intent);
         loginListener.activity.finish();
     }

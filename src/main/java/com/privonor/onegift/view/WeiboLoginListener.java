@@ -11,8 +11,8 @@ import com.sina.weibo.sdk.exception.WeiboException;
 
 class WeiboLoginListener implements WeiboAuthListener {
 
-    final RegisterActivity activity;
-    WeiboLoginListener(RegisterActivity registeractivity)
+    final LoginActivity activity;
+    WeiboLoginListener(LoginActivity registeractivity)
     {
         super();
         activity = registeractivity;
@@ -33,7 +33,7 @@ class WeiboLoginListener implements WeiboAuthListener {
         String url = "http://www.app-server.example/api/in/index.php?c=login&a=appLoginWeibo&access_token="+access_token+"&uid="+uid;
         RequestParams params = new RequestParams();
         params.d("from", "android");
-        params.d("version",AppUtils.getVersionName(RegisterActivity.context));
+        params.d("version",AppUtils.getVersionName(LoginActivity.appContext));
 
         httpUtils.send(HttpRequest.HttpMethod.GET,url,params,new WeiboLoginCallback2(this));
 

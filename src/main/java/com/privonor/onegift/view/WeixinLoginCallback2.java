@@ -27,17 +27,17 @@ class WeixinLoginCallback2 extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
         Map hashmap = new HashMap();
         hashmap = JsonParser.parseLoginInfo(responseInfo.result);
-        RegisterActivity.application.setIcon(hashmap.get("icon").toString());
-        RegisterActivity.application.setUsername(hashmap.get("username").toString());
-        RegisterActivity.application.setToken(hashmap.get("token").toString());
-        RegisterActivity.application.setUid(hashmap.get("uid").toString());
-        RegisterActivity.application.setPclogin(hashmap.get("pclogin").toString());
-        RegisterActivity.application.setLoggedIn(true);
+        LoginActivity.app.setImgUrl(hashmap.get("icon").toString());
+        LoginActivity.app.setNickname(hashmap.get("username").toString());
+        LoginActivity.app.setAccessToken(hashmap.get("token").toString());
+        LoginActivity.app.setUid(hashmap.get("uid").toString());
+        LoginActivity.app.setPcLogin(hashmap.get("pclogin").toString());
+        LoginActivity.app.setLogin(true);
         Intent intent = new Intent();
         intent.addFlags(0x4000000);
-        intent.setClass(RegisterActivity.activity, MainTabActivity.class);
-        RegisterActivity.activity.startActivity(intent);
-        RegisterActivity.activity.finish();
+        intent.setClass(LoginActivity.activity, MainTabActivity.class);
+        LoginActivity.activity.startActivity(intent);
+        LoginActivity.activity.finish();
     }
 
 }

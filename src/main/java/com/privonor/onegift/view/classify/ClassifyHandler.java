@@ -21,9 +21,9 @@ class ClassifyHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 0:
-                activity.loggedIn = ClassifyItemActivity.application.isLoggedIn(); //登录状态
+                activity.loggedIn = ClassifyItemActivity.application.isLogin(); //登录状态
                 activity.uid = ClassifyItemActivity.application.getUid();  //用户id
-                activity.pclogin = ClassifyItemActivity.application.getPclogin();//貌似是用户相关串
+                activity.pclogin = ClassifyItemActivity.application.getPcLogin();//貌似是用户相关串
                 activity.myUrl = (new StringBuilder(
                         "http://www.app-server.example/api/in/index.php?c=my&a=mygl&uid=")).append(activity.uid).append("&pclogin=")
                         .append(activity.pclogin).toString();
@@ -33,9 +33,9 @@ class ClassifyHandler extends Handler {
                 break;
 
             case 100:
-                activity.loggedIn = ClassifyItemActivity.application.isLoggedIn();
+                activity.loggedIn = ClassifyItemActivity.application.isLogin();
                 activity.uid = ClassifyItemActivity.application.getUid();
-                activity.pclogin = ClassifyItemActivity.application.getPclogin();
+                activity.pclogin = ClassifyItemActivity.application.getPcLogin();
                 activity.myUrl = (new StringBuilder(
                         "http://www.app-server.example/api/in/index.php?c=my&a=mygl&uid=")).append(activity.uid).append("&pclogin=")
                         .append(activity.pclogin).toString();

@@ -149,10 +149,10 @@ public class ClassifyItemActivity extends VolleyBaseActivity implements android.
         super.onCreate(bundle);
         setContentView(R.layout.activity_classify_item);
         page = 1;
-        loggedIn = application.isLoggedIn();
+        loggedIn = application.isLogin();
         uid = application.getUid();
-        pclogin = application.getPclogin();
-        dbHelper = application.getDbHelper();
+        pclogin = application.getPcLogin();
+        dbHelper = application.getHelper();
         myUrl = "http://www.app-server.example/api/in/index.php?c=my&a=mygl&uid="
                 + uid + "&pclogin=" + pclogin;
         context = this;
@@ -178,7 +178,7 @@ public class ClassifyItemActivity extends VolleyBaseActivity implements android.
 
         refreshListView.setAdapter(adapter);
         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);//设置mode
-        refreshListView.setOnRefreshListener(new ClassifyListRefreshListener(this));
+        refreshListView.setOnRefreshListener(new RefreshListener(this));
         listView = (ListView) refreshListView.getRefreshableView();
         listView.setVerticalScrollBarEnabled(false);
 
@@ -252,8 +252,8 @@ public class ClassifyItemActivity extends VolleyBaseActivity implements android.
             HttpUtils httputils = new HttpUtils(10000);
             RequestParams requestparams = new RequestParams();
             requestparams.d("uid", application.getUid());
-            requestparams.d("token", application.getToken());
-            requestparams.d("pclogin", application.getPclogin());
+            requestparams.d("token", application.getAccessToken());
+            requestparams.d("pclogin", application.getPcLogin());
             requestparams.d("id", dataList.get(i).get("conid")
                     .toString());
             requestparams.d("from", "android");

@@ -24,12 +24,12 @@ class ClassifyListCallback extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> responseInfo) {
 
         List<Map<String, Object>> extraListData = new ArrayList<Map<String, Object>>();
-        extraListData = JsonParser.parseExtraList(responseInfo.a);
+        extraListData = JsonParser.parseCounters(responseInfo.result);
         // 清除已有数据，在添加新数据
         activity.extraList.clear();
         activity.extraList.addAll(extraListData);
-        activity.dbHelper.save(activity.extraList);
-        activity.adapter.setExtraData(activity.extraList);
+        activity.dbHelper.replaceStrategyConids(activity.extraList);
+        activity.adapter.updateFavorites(activity.extraList);
     }
     
     @Override

@@ -24,7 +24,7 @@ class ClassifyPageCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
 
-        List<Map<String, Object>> list = JsonParser.parseItemList(responseInfo.a);
+        List<Map<String, Object>> list = JsonParser.parseArticleList(responseInfo.result);
         if (list.size() > 0 && list != null) {
             // 如果是第一页，则清除原先的数据
             if (activity.page == 1) {
@@ -32,10 +32,10 @@ class ClassifyPageCallback extends RequestCallBack<String> {
             }
             // 在已有的数据上添加新数据
             activity.dataList.addAll(list);
-            activity.adapter.setData(activity.dataList, activity.extraList);
+            activity.adapter.updateData(activity.dataList, activity.extraList);
         }
         activity.noNetworkLayout.setVisibility(View.GONE);
-        activity.refreshListView.f();
+        activity.refreshListView.onRefreshComplete();
         activity.loadingAnim.stop();
         activity.loadingImage.setVisibility(View.GONE);
         activity.refreshListView.setVisibility(View.VISIBLE);
@@ -45,7 +45,7 @@ class ClassifyPageCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String s) {
         // 刷新列表停止，显示无网络图，隐藏正在加载的图片，隐藏列表
-        activity.refreshListView.f();
+        activity.refreshListView.onRefreshComplete();
         activity.loadingAnim.stop();
         activity.noNetworkLayout.setVisibility(View.VISIBLE);
         activity.loadingImage.setVisibility(View.GONE);

@@ -39,7 +39,7 @@ class ClassifyRefreshCallback extends RequestCallBack<String> {
     // 网路连接失败，更新列表停止刷新，显示无网络图片，隐藏正在加载画面，隐藏列表
     @Override
     public void onFailure(HttpException error, String s) {
-        activity.refreshListView.f();
+        activity.refreshListView.onRefreshComplete();
         activity.loadingAnim.stop();
         activity.noNetworkLayout.setVisibility(View.VISIBLE);
         activity.loadingImage.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> 
 
     // 顶部下拉刷新，重新加载第一页
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // 友盟事件
         MobclickAgent.onEvent(activity.context, "UseClassifyItemHeaderRefresh", activity.eventParams);
         // 刷新事件，请求网络
@@ -31,7 +31,7 @@ class RefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView> 
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         if (activity.getNetWorkStatus() == true) {
             activity.page++;
         }

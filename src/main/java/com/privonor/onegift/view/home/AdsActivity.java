@@ -33,7 +33,7 @@ public class AdsActivity extends VolleyBaseActivity implements View.OnClickListe
     String adUrl;
     private String adTitle, adId, picUrl, updateTime, orderNum;
     Document document;
-    org.jsoup.select.c elements;
+    org.jsoup.select.Elements elements;
     List<String> imageUrls;
     private String shareTitle, shareDescription, sharePicUrl;
 

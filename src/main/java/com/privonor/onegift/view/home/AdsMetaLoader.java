@@ -23,11 +23,11 @@ class AdsMetaLoader extends Thread
 	{
 		try
 		{
-			activity.document = Jsoup.b(activity.adUrl).a();
+			activity.document = Jsoup.connect(activity.adUrl).get();
 			activity.elements = activity.document.getElementsByTag("meta");
 			for (Element element : activity.elements)
 			{
-				activity.imageUrls.add(element.select("meta").a("content"));
+				activity.imageUrls.add(element.select("meta").attr("content"));
 			}
 		}
 		catch (IOException e)

@@ -63,9 +63,9 @@ public class CommentActivity extends VolleyBaseActivity implements View.OnClickL
         // 开始获取上个界面的intent信息
         Intent intent = getIntent();
         // 获取用户信息
-        userId = application.getUserId();
-        userName = application.getUserName();
-        token = application.getToken();
+        userId = application.getUid();
+        userName = application.getNickname();
+        token = application.getAccessToken();
 
         // 获取上个界面传过来的contentId信息
         contentId = intent.getStringExtra("conid");
@@ -141,7 +141,7 @@ public class CommentActivity extends VolleyBaseActivity implements View.OnClickL
     final void loadComments() {
         // timeout Manager
         HttpUtils httpUtils = new HttpUtils(1000 * 10);
-        httpUtils.b(0l);
+        httpUtils.configCurrentHttpCacheExpiry(0l);
         // 请求参数拼装，添加id，页面，来源和版本信息，使用POST方式
         RequestParams params = new RequestParams();
         params.d("id", contentId);

@@ -66,8 +66,8 @@ public class CommentDialogFragment extends DialogFragment implements View.OnClic
 		application = (OneGiftApp) getActivity().getApplication();
 
 		uid = application.getUid();//用户ID
-		username = application.getUsername();//用户名
-		token = application.getToken();//用户token
+		username = application.getNickname();//用户名
+		token = application.getAccessToken();//用户token
 		pclogin = application.getPcLogin();//当前用户的登录码
 		
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);//去除默认窗口Title

@@ -37,8 +37,8 @@ class CommentLoadCallback extends RequestCallBack<String>
 					activity.comments.clear();
 				}
 				activity.comments.addAll(comments);
-				activity.adapter.setData(activity.comments);
-				activity.refreshListView.f();
+				activity.adapter.updateComments(activity.comments);
+				activity.refreshListView.onRefreshComplete();
 				activity.loadingAnimation.stop();
 				activity.refreshListView.setVisibility(View.VISIBLE);
 				activity.inputLayout.setVisibility(View.VISIBLE);
@@ -52,7 +52,7 @@ class CommentLoadCallback extends RequestCallBack<String>
 			if (activity.page == 1)
 			{
 				activity.loadingAnimation.stop();
-				activity.refreshListView.f();
+				activity.refreshListView.onRefreshComplete();
 				activity.refreshListView.setVisibility(View.GONE);
 				activity.inputLayout.setVisibility(View.VISIBLE);
 				activity.loadingView.setVisibility(View.GONE);
@@ -62,7 +62,7 @@ class CommentLoadCallback extends RequestCallBack<String>
 			else
 			{
 				activity.loadingAnimation.stop();
-				activity.refreshListView.f();
+				activity.refreshListView.onRefreshComplete();
 				AppUtils.showToast(CommentActivity.context, "已经最后一页啦");
 			}
 		}

@@ -13,14 +13,14 @@ class CommentRefreshListener implements PullToRefreshBase.OnRefreshListener2
 	}
 
 	@Override
-	public void a(PullToRefreshBase refreshView)
+	public void onPullDownToRefresh(PullToRefreshBase refreshView)
 	{
 		activity.page = 1;
 		activity.loadComments();
 	}
 
 	@Override
-	public void b(PullToRefreshBase refreshView)
+	public void onPullUpToRefresh(PullToRefreshBase refreshView)
 	{
 		activity.page += 1;
 		activity.loadComments();

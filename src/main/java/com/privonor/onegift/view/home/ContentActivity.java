@@ -57,6 +57,7 @@ public class ContentActivity extends VolleyBaseActivity implements View.OnClickL
 	java.util.List<Map<String,Object>> dataList;
 	boolean isLogin;
 	String contentUrl;
+	String uid,pclogin;
 	ImageView loveImage;
 	String conid;
 	HistoryDbHelper dbHelper;
@@ -69,9 +70,9 @@ public class ContentActivity extends VolleyBaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		isLogin = application.isLogin();
 		uid = application.getUid();
-		pclogin = application.getPclogin();
-		dbHelper = application.getDbHelper();
-		contentUrl = "http://www.songgeliwu.com/api/in/index.php?c=my&a=mygl&uid="+ uid +"&pclogin="+ pclogin;
+		pclogin = application.getPcLogin();
+		dbHelper = application.getHelper();
+		contentUrl = "http://www.app-server.example/api/in/index.php?c=my&a=mygl&uid="+ uid +"&pclogin="+ pclogin;
 		setContentView(R.layout.activity_content);
 		dataList = new ArrayList<Map<String,Object>>();
 		initData();
@@ -104,8 +105,8 @@ public class ContentActivity extends VolleyBaseActivity implements View.OnClickL
 		appUrl = bundle.getString("app_url");
 		shareUrl = bundle.getString("share_url");
 		bitmapUtils = new com.lidroid.xutils.BitmapUtils(activity);
-		bitmapUtils.a(R.drawable.item_strary_unloading);
-		bitmapUtils.b(R.drawable.item_strary_unloading);
+		bitmapUtils.configDefaultLoadingImage(R.drawable.item_strary_unloading);
+		bitmapUtils.configDefaultLoadFailedImage(R.drawable.item_strary_unloading);
 		titleList = new ArrayList<String>();
 		imageList = new ArrayList<String>();
 		linkList = new ArrayList<String>();
@@ -130,7 +131,7 @@ public class ContentActivity extends VolleyBaseActivity implements View.OnClickL
 	 */
 	public void fetchData(String url){
 		com.lidroid.xutils.HttpUtils http = new com.lidroid.xutils.HttpUtils(10000);
-        http.b(0);
+        http.configCurrentHttpCacheExpiry(0);
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("from","android");
 		params.d("version",AppUtils.getVersionName(context));
@@ -178,7 +179,7 @@ public class ContentActivity extends VolleyBaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imageview_content_back:
-			if(application.isShowSwipeTip()){
+			if(application.isSwapeFirstTime()){
 				swipeTipLayout.setVisibility(View.VISIBLE);
 				swipeTipLayout.setOnClickListener(this);
 			}else{
@@ -195,12 +196,12 @@ public class ContentActivity extends VolleyBaseActivity implements View.OnClickL
 				com.lidroid.xutils.HttpUtils http = new com.lidroid.xutils.HttpUtils();
 		        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 				params.d("uid",application.getUid());
-				params.d("token",application.getToken());
-				params.d("pclogin",application.getPclogin());
+				params.d("token",application.getAccessToken());
+				params.d("pclogin",application.getPcLogin());
 				params.d("id",conid);
 				params.d("from","android");
 				params.d("version",AppUtils.getVersionName(context));
-				http.send(HttpRequest.HttpMethod.POST, "http://www.songgeliwu.com/api/in/index.php?c=fav&a=doFavStrategy", params, new LoveToggleCallback(this));
+				http.send(HttpRequest.HttpMethod.POST, "http://www.app-server.example/api/in/index.php?c=fav&a=doFavStrategy", params, new LoveToggleCallback(this));
 			}else{
 				Intent intent = new Intent();
 				intent.setClass(context, com.privonor.onegift.view.LoginActivity.class);
@@ -241,7 +242,7 @@ public class ContentActivity extends VolleyBaseActivity implements View.OnClickL
 			  }
 			break;
 		case R.id.tip_swipe_back:
-			application.setShowSwipeTip(false);
+			application.setSwapeFirstTime(false);
 			swipeTipLayout.setVisibility(View.GONE);
 			break;
 		default:
@@ -278,7 +279,7 @@ public class ContentActivity extends VolleyBaseActivity implements View.OnClickL
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    if ((keyCode == KeyEvent.KEYCODE_BACK) && !webView.canGoBack()) {// 点击返回事件
-	    	 if(application.isShowSwipeTip()){// 提示滑动退出
+	    	 if(application.isSwapeFirstTime()){// 提示滑动退出
 	    		 swipeTipLayout.setVisibility(View.VISIBLE);
 				 swipeTipLayout.setOnClickListener(this);
 	    		}else{

@@ -14,7 +14,7 @@ class HtmlParseThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			activity.document = Jsoup.b(activity.appUrl).a();// 连接网络
+			activity.document = Jsoup.connect(activity.appUrl).get();// 连接网络
 			// 取得h3标签中具体数值
 			activity.headElements = activity.document.getElementsByTag("h3");
 			// 取得html中文本,图片URL,添加说明
@@ -22,13 +22,13 @@ class HtmlParseThread extends Thread {
 			// 取得html中所有链接(提供具体的页面信息)
 			activity.linkElements = activity.document.getElementsByTag("div");
 			// 取得具体分享内容
-			activity.shareText = activity.bodyElements.b(0).getElementsByTag("p")
-					.c();
+			activity.shareText = activity.bodyElements.get(0).getElementsByTag("p")
+					.text();
 
 			// 取得h3标题具体值
 			String headValue;
 			for (Element e : activity.headElements) {
-				headValue = e.getElementsByTag("h3").c();// 具体内容
+				headValue = e.getElementsByTag("h3").text();// 具体内容
 				activity.titleList.add(headValue.split("\\.")[1]);
 			}
 
@@ -38,8 +38,8 @@ class HtmlParseThread extends Thread {
 			// 遍历所有p标签
 			for (Element e : activity.bodyElements) {
 
-				bodyValue = e.getElementsByTag("p").c();
-				bodyValue1 = e.select("img").a("src");
+				bodyValue = e.getElementsByTag("p").text();
+				bodyValue1 = e.select("img").attr("src");
 				activity.imageList.add(bodyValue);
 				if ((bodyValue1.length()) > 10) {
 
@@ -50,7 +50,7 @@ class HtmlParseThread extends Thread {
 			// 取得每个div中具体的链接
 			String linkValue;
 			for (Element e : activity.linkElements) {
-				linkValue = e.select("a").a("href");
+				linkValue = e.select("a").attr("href");
 
 				activity.linkList.add(linkValue);
 			}

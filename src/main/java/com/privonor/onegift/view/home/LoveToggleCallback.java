@@ -25,7 +25,7 @@ class LoveToggleCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		Map<String, Object> ret = JsonParser.parseLoveStatus(responseInfo.result);
+		Map<String, Object> ret = JsonParser.parseStatusLove(responseInfo.result);
 		String love = ret.get("love").toString();
 		activity.loveCountView.setText(love);
 		activity.love = love;

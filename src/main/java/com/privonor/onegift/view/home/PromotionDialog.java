@@ -54,8 +54,8 @@ public class PromotionDialog extends Dialog implements View.OnClickListener {
 		this.layout = (RelativeLayout) findViewById(R.id.layout_promotion);
 
 		// 预加载图片
-		this.bitmapUtils.a(R.drawable.item_gift_unloading);
-		this.bitmapUtils.b(R.drawable.item_gift_unloading);
+		this.bitmapUtils.configDefaultLoadingImage(R.drawable.item_gift_unloading);
+		this.bitmapUtils.configDefaultLoadFailedImage(R.drawable.item_gift_unloading);
 		this.bitmapUtils.display(this.posterImage, picUrl);
 
 		this.posterImage.setOnClickListener(this);

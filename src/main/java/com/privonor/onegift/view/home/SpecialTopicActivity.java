@@ -62,9 +62,9 @@ View.OnClickListener,View.OnTouchListener,AdapterView.OnItemClickListener,Classi
 		setContentView(R.layout.activity_special_topic);
 		isLogin = application.isLogin();
 		userId = application.getUid();
-		pcLogin = application.getPclogin();
-		dbHelper = application.getDbHelper();
-		myUrl = "http://www.songgeliwu.com/api/in/index.php?c=my&a=mygl&uid="+ userId +"&pclogin="+ pcLogin;
+		pcLogin = application.getPcLogin();
+		dbHelper = application.getHelper();
+		myUrl = "http://www.app-server.example/api/in/index.php?c=my&a=mygl&uid="+ userId +"&pclogin="+ pcLogin;
 		context = this;
 		itemList = new ArrayList<Map<String,Object>>();
 		dataList = new ArrayList<Map<String,Object>>();
@@ -76,7 +76,7 @@ View.OnClickListener,View.OnTouchListener,AdapterView.OnItemClickListener,Classi
 		sid = extras.getInt("sid");
 		ssid = extras.getInt("ssid");
 		titleView.setText(title);
-		listUrl = "http://www.songgeliwu.com/api/in/index.php?c=strategy&a=strategyList&ids="+ proIds;
+		listUrl = "http://www.app-server.example/api/in/index.php?c=strategy&a=strategyList&ids="+ proIds;
 		loadingAnimation.start();
 		requestList(listUrl);
 		requestMyData(myUrl);
@@ -103,7 +103,7 @@ View.OnClickListener,View.OnTouchListener,AdapterView.OnItemClickListener,Classi
 	 */
 	public void requestList(String url){
 		httpUtils = new com.lidroid.xutils.HttpUtils();
-		httpUtils.b(0);
+		httpUtils.configCurrentHttpCacheExpiry(0);
 		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("from","android");
 		params.d("version",AppUtils.getVersionName(context));
@@ -115,7 +115,7 @@ View.OnClickListener,View.OnTouchListener,AdapterView.OnItemClickListener,Classi
 	 */
 	public void requestMyData(String url){
 		com.lidroid.xutils.HttpUtils http = new com.lidroid.xutils.HttpUtils(10000);
-        http.b(0);
+        http.configCurrentHttpCacheExpiry(0);
         com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 		params.d("from","android");
 		params.d("version",AppUtils.getVersionName(context));
@@ -132,7 +132,7 @@ View.OnClickListener,View.OnTouchListener,AdapterView.OnItemClickListener,Classi
 			loadingAnimation.start();
 			loadingImage.setVisibility(View.VISIBLE);
 			httpUtils = new com.lidroid.xutils.HttpUtils();
-			httpUtils.b(0);
+			httpUtils.configCurrentHttpCacheExpiry(0);
 			com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 			params.d("from","android");
 			params.d("version",AppUtils.getVersionName(context));
@@ -197,12 +197,12 @@ View.OnClickListener,View.OnTouchListener,AdapterView.OnItemClickListener,Classi
 			com.lidroid.xutils.HttpUtils http = new com.lidroid.xutils.HttpUtils(10000);
 			com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
 			params.d("uid",application.getUid());
-			params.d("token",application.getToken());
-			params.d("pclogin",application.getPclogin());
+			params.d("token",application.getAccessToken());
+			params.d("pclogin",application.getPcLogin());
 			params.d("id",itemList.get(position).get("conid").toString());
 			params.d("from","android");
 			params.d("version",AppUtils.getVersionName(context));
-			http.send(HttpRequest.HttpMethod.POST, "http://www.songgeliwu.com/api/in/index.php?c=fav&a=doFavStrategy", params, new SpecialTopicErrorCallback(this));
+			http.send(HttpRequest.HttpMethod.POST, "http://www.app-server.example/api/in/index.php?c=fav&a=doFavStrategy", params, new SpecialTopicErrorCallback(this));
 		}else{
 			Intent intent = new Intent();
 			intent.setClass(activity, com.privonor.onegift.view.LoginActivity.class);

@@ -58,7 +58,7 @@ class SpecialTopicHandler extends Handler {
 			// 更新图片并根据点击更新数据库
 			loveCountView.setText(activity.love);
 
-			int count1 = activity.historyDbHelper.countRows("select * from browser_conid where conid = ?",
+			int count1 = activity.dbHelper.countRows("select * from browser_conid where conid = ?",
 					new String[] { activity.conid });
 			if (count1 == 0) {// 显示为棱形
 				casherman.setVisibility(View.VISIBLE);
@@ -66,7 +66,7 @@ class SpecialTopicHandler extends Handler {
 				casherman.setVisibility(View.GONE);
 			}
 
-			int count2 = activity.historyDbHelper.countRows(
+			int count2 = activity.dbHelper.countRows(
 					"select * from collect_strargey_conid where conid = ?", new String[] { activity.conid });
 			if (count2 == 0) {
 				loveView.setImageResource(R.drawable.item_love_unselected_32x28);

@@ -28,7 +28,7 @@ class SpecialTopicListCallback extends RequestCallBack<String> {
 		activity.dataList.clear();
 		activity.dataList.addAll(ret);
 
-		activity.adapter.setCounters(activity.dataList);
+		activity.adapter.updateFavorites(activity.dataList);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ class SpecialTopicLoadCallback extends RequestCallBack<String> {
 		if (ret.size() > 0 && ret != null) {
 			activity.itemList.clear();
 			activity.itemList.addAll(ret);
-			activity.adapter.setData(activity.itemList, activity.dataList);
+			activity.adapter.updateData(activity.itemList, activity.dataList);
 		}
 		activity.noNetworkLayout.setVisibility(View.GONE);
 		activity.loadingAnimation.stop();

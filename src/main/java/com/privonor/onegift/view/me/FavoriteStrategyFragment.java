@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class FavoriteStrategyFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, StrategyAdapter.OnItemClickListener6 {
+public class FavoriteStrategyFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener, StrategyAdapter.OnItemClickListener {
 
 	StrategyAdapter adapter;
 	List<Map<String, Object>> favorites;
@@ -52,13 +52,13 @@ public class FavoriteStrategyFragment extends BaseFragment implements View.OnCli
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		dbHelper = app.getDbHelper();
+		dbHelper = sessionStore.getHelper();
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
-		hasNetwork = app.isNetworkAvailable();
+		hasNetwork = isNetworkAvailable();
 		View layout = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_strategy, container, false);		
 		strategyList = (ListView) layout.findViewById(R.id.pulltorefreshlistview_strategy_list);
 		strategyList.setVerticalScrollBarEnabled(false);
@@ -83,12 +83,12 @@ public class FavoriteStrategyFragment extends BaseFragment implements View.OnCli
 	}
 	
 	public void loadStrategies(){
-		userId = app.getUserId();
-		pcLoginId = app.getPcLogin();
+		userId = sessionStore.getUid();
+		pcLoginId = sessionStore.getPcLogin();
 		requestUrl = "http://www.app-server.example/api/in/index.php?c=my&uid=" + userId
 		+ "&pclogin=" + pcLoginId;
 		httpUtils = new HttpUtils(10000);
-		httpUtils.b(0L);
+		httpUtils.configCurrentHttpCacheExpiry(0L);
 		RequestParams params = new RequestParams();
 		params.d("from", "android");
 		params.d("version", AppUtils.getVersionName(getActivity()));
@@ -128,9 +128,9 @@ public class FavoriteStrategyFragment extends BaseFragment implements View.OnCli
 			deleteFromDatabase(position);
 			HttpUtils http = new HttpUtils(10000);
 			RequestParams params = new RequestParams();
-			params.d("uid", app.getUserId());
-			params.d("token", app.getToken());
-			params.d("pclogin", app.getPcLogin());
+			params.d("uid", sessionStore.getUid());
+			params.d("token", sessionStore.getAccessToken());
+			params.d("pclogin", sessionStore.getPcLogin());
 			params.d("id", favorites.get(position).get("conid").toString());
 			params.d("from", "android");
 			params.d("version", AppUtils.getVersionName(getActivity()));

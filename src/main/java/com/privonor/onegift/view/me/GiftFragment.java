@@ -56,15 +56,15 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener,A
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		dbHelper = app.getDbHelper();
+		dbHelper = sessionStore.getHelper();
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
-		loggedIn = app.isLoggedIn();
-		uid = app.getUid();
-		pcLogin = app.getPcLogin();
+		loggedIn = sessionStore.isLogin();
+		uid = sessionStore.getUid();
+		pcLogin = sessionStore.getPcLogin();
 
 		giftUrl = "http://www.shop-api.example/api/in/index.php?c=my&a=gift" + "&uid=" + uid
 				+ "&pclogin=" + pcLogin;
@@ -102,7 +102,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener,A
 	final void loadGifts() {
 
 		httpUtils = new HttpUtils(10000);
-		httpUtils.b(0L);
+		httpUtils.configCurrentHttpCacheExpiry(0L);
 
 		RequestParams params = new RequestParams();
 
@@ -170,9 +170,9 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener,A
 
 			RequestParams params = new RequestParams();
 
-			params.d("uid", app.getUid());
-			params.d("token", app.getToken());
-			params.d("pclogin", app.getPcLogin());
+			params.d("uid", sessionStore.getUid());
+			params.d("token", sessionStore.getAccessToken());
+			params.d("pclogin", sessionStore.getPcLogin());
 			params.d("id", gifts.get(position).get("id").toString());
 			params.d("from", "android");
 			params.d("version",

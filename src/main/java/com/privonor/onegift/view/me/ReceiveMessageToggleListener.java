@@ -18,11 +18,11 @@ class ReceiveMessageToggleListener implements ToggleButton.OnToggleChanged {
 		
 		if (isOn) {
 
-			SettingActivity.application.setReceiveMessage(true);
+			SettingActivity.application.setRemind(true);
 
 		} else {
 
-			SettingActivity.application.setReceiveMessage(false);
+			SettingActivity.application.setRemind(false);
 
 		}
 

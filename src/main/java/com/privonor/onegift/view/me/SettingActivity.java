@@ -46,7 +46,7 @@ public class SettingActivity extends VolleyBaseActivity implements
 		cleanLayout.setOnClickListener(this);
 		aboutLayout.setOnClickListener(this);
 		
-		if (application.isReceiveMessage()) {
+		if (application.getRemind()) {
 			switchToggle.d();
 		}else {
 			switchToggle.e();

@@ -9,16 +9,8 @@ import android.widget.GridView;
  */
 public class ExpandableHeightGridView extends GridView {
 
-	public ExpandableHeightGridView(Context context) {
-		super(context);
-	}
-
 	public ExpandableHeightGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ExpandableHeightGridView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -14,24 +14,20 @@ public class RoundedImageView extends ImageView {
 
 	private final Path clipPath = new Path();
 
-	public RoundedImageView(Context context) {
-		super(context);
-	}
-
 	public RoundedImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public RoundedImageView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		float radius = 5 * getResources().getDisplayMetrics().density;
+		float radius = cornerRadius(w, h);
 		clipPath.reset();
 		clipPath.addRoundRect(new RectF(0, 0, w, h), radius, radius, Path.Direction.CW);
+	}
+
+	protected float cornerRadius(int w, int h) {
+		return 5 * getResources().getDisplayMetrics().density;
 	}
 
 	@Override

@@ -14,16 +14,8 @@ public class RoundedTextView extends TextView {
 
 	private final Path clipPath = new Path();
 
-	public RoundedTextView(Context context) {
-		super(context);
-	}
-
 	public RoundedTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public RoundedTextView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -26,8 +26,8 @@ class HomeLoadCallback2 extends RequestCallBack<String>{
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        // The tip is only shown here, never hidden. onFailure is what hides it.
-        if(home.sessionStore.isLogin()) home.collectionTipView.setVisibility(View.VISIBLE);
+        // Shown until the user taps it away (which clears the fav first-time flag). onFailure hides it.
+        if(home.sessionStore.isLogin() && home.sessionStore.isFavFirstTime()) home.collectionTipView.setVisibility(View.VISIBLE);
         if(home.pageNumber == 1) {
             home.adItems = JsonParser.parseFocusList(responseInfo.result);
             // From here on, dotSelected holds the number of ads.

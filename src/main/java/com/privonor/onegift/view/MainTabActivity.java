@@ -117,13 +117,13 @@ public class MainTabActivity extends VolleyBaseFragmentActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		// The support FragmentActivity sends a fragment's request as (fragment index + 1) << 16
-		// plus the fragment's own 16-bit code. For example, 0x20005 gives hiword 2, the fragment
-		// at index 1, and code 5. A hiword of 0 means the activity made the request itself, so
-		// nothing is dispatched.
+		// A fragment's request comes back with a nonzero hiword and the fragment's own 16-bit
+		// code below it. The support library's hiword is its own request number, so the tab that
+		// asked is the one startActivityFromFragment noted. A hiword of 0 means the activity made
+		// the request itself, so nothing is dispatched.
 		int hiword = requestCode >> 16;
 		if (hiword != 0) {
-			int index = hiword - 1;
+			int index = requestTab - 1;
 			if (fragmentManager.getFragments() != null
 					&& index >= 0
 					&& index < fragmentManager.getFragments().size()) {
@@ -133,6 +133,19 @@ public class MainTabActivity extends VolleyBaseFragmentActivity {
 				}
 			}
 		}
+	}
+
+	/** getFragments()中发起请求的标签页位置加1，0表示没有 */
+	private int requestTab;
+
+	@Override
+	public void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode, Bundle options) {
+		Fragment tab = fragment;
+		while (tab.getParentFragment() != null) {
+			tab = tab.getParentFragment();
+		}
+		requestTab = getSupportFragmentManager().getFragments().indexOf(tab) + 1;
+		super.startActivityFromFragment(fragment, intent, requestCode, options);
 	}
 
 	private void dispatchActivityResult(Fragment fragment, int requestCode, int resultCode, Intent data) {

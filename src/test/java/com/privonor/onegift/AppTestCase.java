@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
+import com.privonor.onegift.view.home.ContentActivity;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -20,6 +25,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
@@ -108,5 +114,25 @@ public abstract class AppTestCase {
 			in.transferTo(out);
 			return out.toString(StandardCharsets.UTF_8);
 		}
+	}
+
+	/** The row at a list position, once the list has laid it out. */
+	protected static View row(ListView list, int position) {
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			return list.getLastVisiblePosition() >= position;
+		});
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** An article page opened with the extras the lists pass (values from the server's article detail). */
+	protected static ContentActivity openArticle(int conid) throws Exception {
+		JSONObject article = new JSONObject(get("http://www.app-server.example/api/in/index.php?c=strategy&a=detail&ids=" + conid))
+				.getJSONObject("info");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class);
+		for (String key : new String[] { "title", "imgurl", "love", "comment", "share", "conid", "app_url", "share_url" }) {
+			intent.putExtra(key, article.getString(key));
+		}
+		return Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
 	}
 }

@@ -32,12 +32,12 @@ public class HelperRulesTest {
 		assertEquals("900150983cd24fb0d6963f7d28e17f72", Sign.getMD5("abc"));
 		// sign = Base64(md5(text) XOR md5(key)), the key's digest repeated
 		String text = "1robolectricnull151.0hellocommentfeedbackandroid", key = GetMD5.Md5("SIGN_KEY_PLACEHOLDER");
-		byte[] sign = Base64.decode(Sign.strCode(text), Base64.DEFAULT);
-		StringBuilder digest = new StringBuilder();
+		String digest = GetMD5.Md5(text);
+		byte[] sign = new byte[digest.length()];
 		for (int i = 0; i < sign.length; i++) {
-			digest.append((char) (sign[i] ^ key.charAt(i % 32)));
+			sign[i] = (byte) (digest.charAt(i) ^ key.charAt(i % key.length()));
 		}
-		assertEquals(GetMD5.Md5(text), digest.toString());
+		assertEquals(Base64.encodeToString(sign, Base64.DEFAULT), Sign.strCode(text));
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package com.privonor.onegift.view.home;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,20 +13,17 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.privonor.onegift.AppTestCase;
 import com.privonor.onegift.R;
 import com.privonor.onegift.view.MainTabActivity;
-import com.umeng.socialize.controller.UMServiceFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.List;
 
 public class HomeAdsTest extends AppTestCase {
 
@@ -85,20 +81,13 @@ public class HomeAdsTest extends AppTestCase {
 		ViewPager banner = tabs.findViewById(R.id.viewpager_home_ads);
 		waitFor(() -> banner.getAdapter().getCount() == 5);
 
-		tapPage(banner, 1); // type 1: the ad page, shared with the title, picture and text of its meta tags
+		tapPage(banner, 1); // type 1: the ad page (its sharing: ShareTest)
 		AdsActivity ads = next(tabs, AdsActivity.class);
 		String url = APP + "/page/ad/1.html";
 		assertEquals(url, shadowOf(ads.webView).getLastLoadedUrl());
 		shadowOf(ads.webView).getWebViewClient().onPageFinished(ads.webView, url);
 		assertEquals(View.VISIBLE, ads.webView.getVisibility());
 		assertEquals(View.GONE, ads.loadingView.getVisibility());
-		waitFor(() -> ads.imageUrls.size() == 4);
-		ads.findViewById(R.id.imageview_ads_share).performClick();
-		GridView targets = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.gridview_share);
-		shadowOf(targets).performItemClick(0);
-		List<String[]> shares = UMServiceFactory.getUMSocialService("com.umeng.share").getShares();
-		assertArrayEquals(new String[] { "WEIXIN", url, "夏日礼物节", "精选好礼，限时优惠。", APP + "/img/ad1.png" },
-				shares.get(shares.size() - 1));
 
 		tapPage(banner, 2); // type 2: the topic's article list
 		SpecialTopicActivity topic = next(tabs, SpecialTopicActivity.class);

@@ -1,5 +1,6 @@
 package com.privonor.onegift.view;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,6 +14,7 @@ import com.privonor.onegift.c.AppUtils;
 import com.privonor.onegift.view.me.ForgetPasswordDialog;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 /**
@@ -86,14 +88,19 @@ public class RegisterActivity extends VolleyBaseActivity implements View.OnClick
 			AppUtils.showToast(this, "用户名和密码不能为空");
 			return;
 		}
+		postAccount(this, "appLogin", username, password, new RegisterResponseCallback(this));
+	}
+
+	/** 账号登录(appLogin)和注册(appRegister)的请求 */
+	static void postAccount(Context context, String action, String username, String password,
+			RequestCallBack<String> callBack) {
 		HttpUtils httpUtils = new HttpUtils(10000);
 		RequestParams params = new RequestParams();
 		params.d("username", username);
 		params.d("password", password);
 		params.d("from", "android");
-		params.d("version", AppUtils.getVersionName(this));
+		params.d("version", AppUtils.getVersionName(context));
 		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://www.app-server.example/api/in/index.php?c=login&a=appLogin",
-				params, new RegisterResponseCallback(this));
+				"http://www.app-server.example/api/in/index.php?c=login&a=" + action, params, callBack);
 	}
 }

@@ -9,9 +9,6 @@ import android.widget.TextView;
 import com.privonor.onegift.R;
 import com.privonor.onegift.base.VolleyBaseActivity;
 import com.privonor.onegift.c.AppUtils;
-import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.client.HttpRequest;
 
 /**
  * @说明：注册界面
@@ -80,14 +77,6 @@ public class UserRegisterMainActivity extends VolleyBaseActivity implements View
 			repasswordClear.setVisibility(View.VISIBLE);
 			return;
 		}
-		HttpUtils httpUtils = new HttpUtils(10000);
-		RequestParams params = new RequestParams();
-		params.d("username", username);
-		params.d("password", password);
-		params.d("from", "android");
-		params.d("version", AppUtils.getVersionName(this));
-		httpUtils.send(HttpRequest.HttpMethod.POST,
-				"http://www.app-server.example/api/in/index.php?c=login&a=appRegister",
-				params, new UserRegisterCallback(this));
+		RegisterActivity.postAccount(this, "appRegister", username, password, new UserRegisterCallback(this));
 	}
 }

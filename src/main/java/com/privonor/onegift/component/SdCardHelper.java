@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * SD卡文件读写
@@ -24,13 +25,7 @@ public class SdCardHelper {
 		FileInputStream in = null;
 		try {
 			in = new FileInputStream(fileName);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			return out.toByteArray();
+			return readBytes(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
@@ -42,6 +37,19 @@ public class SdCardHelper {
 				}
 			}
 		}
+	}
+
+	/**
+	 * 读完输入流
+	 */
+	public static byte[] readBytes(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int len;
+		while ((len = in.read(buffer)) != -1) {
+			out.write(buffer, 0, len);
+		}
+		return out.toByteArray();
 	}
 
 	/**

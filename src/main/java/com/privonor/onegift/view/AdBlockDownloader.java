@@ -2,7 +2,6 @@ package com.privonor.onegift.view;
 
 import com.privonor.onegift.component.SdCardHelper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,15 +32,9 @@ class AdBlockDownloader implements Runnable {
 				return;
 			}
 			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
+			byte[] script = SdCardHelper.readBytes(in);
 			in.close();
-			SdCardHelper.writeFileBytes(SdCardHelper.getSdCardPath() + File.separator + "OneGift/JS.txt",
-					out.toByteArray());
+			SdCardHelper.writeFileBytes(SdCardHelper.getSdCardPath() + File.separator + "OneGift/JS.txt", script);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {

@@ -226,6 +226,7 @@ View.OnClickListener,View.OnTouchListener,AdapterView.OnItemClickListener,Classi
 		case 2001:
 			message.what = 100;
 			love = data.getExtras().getString("love");
+			clickPosition = selectedPosition;
 			conid = data.getExtras().getString("conid");
 			handler.sendMessage(message);
 		default:

@@ -2,6 +2,7 @@ package com.privonor.onegift.view.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -57,8 +58,14 @@ public class LikeTest extends AppTestCase {
 
 		SpecialTopicActivity topic = Robolectric.buildActivity(SpecialTopicActivity.class,
 				new Intent(app(), SpecialTopicActivity.class).putExtra("title", "恋爱礼物专题").putExtra("pro_ids", "1,9")).setup().get();
-		row((ListView) topic.findViewById(R.id.listview_topic_item_list), 0).findViewById(R.id.layout_classify_love).performClick();
+		row(topic.listView, 0).findViewById(R.id.layout_classify_love).performClick();
 		next(topic, LoginActivity.class);
+		String firstLove = ((TextView) row(topic.listView, 0).findViewById(R.id.textView_classify_count)).getText().toString();
+		shadowOf(topic.listView).performItemClick(1); // the second article comes back with its new count
+		shadowOf(topic).receiveResult(shadowOf(topic).getNextStartedActivityForResult().intent, 2001,
+				new Intent().putExtra("conid", "9").putExtra("love", "99"));
+		shadowOf(topic.listView).performItemClick(0);
+		assertEquals(firstLove, shadowOf(topic).getNextStartedActivity().getStringExtra("love"));
 
 		ClassifyItemActivity category = Robolectric.buildActivity(ClassifyItemActivity.class,
 				new Intent(app(), ClassifyItemActivity.class).putExtra("title", "男友").putExtra("sid", 1).putExtra("ssid", 101)).setup().get();

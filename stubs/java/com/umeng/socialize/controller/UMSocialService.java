@@ -1,6 +1,7 @@
 // Stand-in for the sign-in/share service, written for this project. Nothing leaves the machine: doOauthVerify
-// authorizes at once with a made-up token (and openid for WEIXIN), remembered per platform (device-wide, as a
-// real authorization is) until deleteOauth; postShare records the share in memory (getShares()).
+// authorizes at once as the one account of each platform signed in on this device, so every authorization hands out
+// the same made-up token (and openid for WEIXIN); deleteOauth forgets the app's authorization, not the account, and
+// keeps nothing here. postShare records the share in memory (getShares()).
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -10,14 +11,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
 import java.util.ArrayList;
-import java.util.EnumMap;
 import java.util.List;
-import java.util.Map;
 
 public class UMSocialService {
 
-	private static final Map<SHARE_MEDIA, Bundle> authorizations = new EnumMap<SHARE_MEDIA, Bundle>(SHARE_MEDIA.class);
-	private static int counter;
 	private final List<String[]> shares = new ArrayList<String[]>();
 
 	UMSocialService() {
@@ -25,27 +22,16 @@ public class UMSocialService {
 
 	public void doOauthVerify(Context context, SHARE_MEDIA platform, SocializeListeners.UMAuthListener listener) {
 		listener.onStart(platform);
-		Bundle bundle;
-		synchronized (authorizations) {
-			bundle = authorizations.get(platform);
-			if (bundle == null) {
-				String name = platform.name().toLowerCase();
-				int n = ++counter;
-				bundle = new Bundle();
-				bundle.putString("access_token", name + "-token-" + n);
-				if (platform == SHARE_MEDIA.WEIXIN) {
-					bundle.putString("openid", name + "-openid-" + n);
-				}
-				authorizations.put(platform, bundle);
-			}
+		String name = platform.name().toLowerCase();
+		Bundle bundle = new Bundle();
+		bundle.putString("access_token", name + "-token");
+		if (platform == SHARE_MEDIA.WEIXIN) {
+			bundle.putString("openid", name + "-openid");
 		}
-		listener.onComplete(new Bundle(bundle), platform);
+		listener.onComplete(bundle, platform);
 	}
 
 	public void deleteOauth(Context context, SHARE_MEDIA platform) {
-		synchronized (authorizations) {
-			authorizations.remove(platform);
-		}
 	}
 
 	public void postShare(Context context, SHARE_MEDIA platform, String url, String title, String text, String imageUrl) {

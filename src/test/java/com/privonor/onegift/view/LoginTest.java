@@ -20,13 +20,14 @@ public class LoginTest extends AppTestCase {
 	}
 
 	/** The screen finishes into the main tabs, and the server accepts the stored login. */
-	private void assertLoggedInAs(Activity screen, String name) throws Exception {
+	private MainTabActivity assertLoggedInAs(Activity screen, String name) throws Exception {
 		waitFor(screen::isFinishing);
-		next(screen, MainTabActivity.class);
+		MainTabActivity tabs = next(screen, MainTabActivity.class);
 		assertTrue(app().isLogin());
 		assertEquals(name, app().getNickname());
 		assertTrue(get("http://www.app-server.example/api/in/index.php?c=my&a=mygl&uid=" + app().getUid() + "&pclogin="
 				+ app().getPcLogin()).startsWith("{\"msg\":\"1\""));
+		return tabs;
 	}
 
 	@Test
@@ -65,8 +66,17 @@ public class LoginTest extends AppTestCase {
 			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 			login.findViewById(buttons[i]).performClick();
 			waitFor(login::isFinishing);
-			assertLoggedInAs(login, names[i] + app().getUid());
+			MainTabActivity tabs = assertLoggedInAs(login, names[i] + app().getUid());
 			assertEquals("http://www.app-server.example" + String.format(icons[i], app().getUid()), app().getImgUrl());
+			String uid = app().getUid(); // log out from the Me header, then in again: the same account
+			tabs.tabHost.setCurrentTab(3);
+			settle();
+			tabs.findViewById(R.id.layout_me_head).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.button_positive).performClick();
+			LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			again.findViewById(buttons[i]).performClick();
+			waitFor(again::isFinishing);
+			assertEquals(uid, app().getUid());
 		}
 	}
 

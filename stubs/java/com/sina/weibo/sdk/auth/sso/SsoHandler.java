@@ -1,5 +1,6 @@
 // Stand-in for the Weibo sign-in service's SsoHandler, written for this project. Nothing leaves the machine:
-// authorize hands the listener at once a Bundle with a made-up access_token and uid.
+// authorize hands the listener at once a Bundle with the made-up access_token and uid of the one Weibo account
+// signed in on this device, the same on every authorization.
 package com.sina.weibo.sdk.auth.sso;
 
 import android.app.Activity;
@@ -11,19 +12,13 @@ import com.sina.weibo.sdk.auth.AuthInfo;
 
 public class SsoHandler {
 
-	private static int counter;
-
 	public SsoHandler(Activity activity, AuthInfo authInfo) {
 	}
 
 	public void authorize(WeiboAuthListener listener) {
-		int n;
-		synchronized (SsoHandler.class) {
-			n = ++counter;
-		}
 		Bundle bundle = new Bundle();
-		bundle.putString("access_token", "weibo-token-" + n);
-		bundle.putString("uid", "weibo-uid-" + n);
+		bundle.putString("access_token", "weibo-token");
+		bundle.putString("uid", "weibo-uid");
 		listener.onComplete(bundle);
 	}
 

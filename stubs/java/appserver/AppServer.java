@@ -1,7 +1,8 @@
-// Stand-in for the app's HTTP server, written for this project (not the real server). It answers the JSON API of
-// /work/shared/SERVER-API.md, the article, ad and product pages, images and the ad-block script for every host the
-// app names (requests arrive through the proxy settings with absolute URLs). State lives in memory, seeded from
-// /appserver/seed.json on the class path.
+// Stand-in for the app's HTTP server, written for this project (not the real server). For every host the app names
+// (requests arrive through the proxy settings with absolute URLs) it answers the JSON API at /api/in/index.php (the
+// article lists, favourites, likes, topics, promotions, products, comments, feedback, logins and sign-up), the
+// article, ad and product pages, images and the ad-block script. State lives in memory, seeded from
+// /appserver/seed.json on the class path; likes, comments, feedback and logins change it.
 package appserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -103,11 +104,6 @@ public class AppServer {
 		pool.shutdownNow();
 	}
 
-	public static void main(String[] args) throws IOException {
-		AppServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8099);
-		System.out.println("App server stand-in on 127.0.0.1:" + s.getPort());
-	}
-
 	@SuppressWarnings("unchecked")
 	private void load() throws IOException {
 		Map<String, Object> seed;
@@ -200,7 +196,7 @@ public class AppServer {
 
 	private Object api(String action, Map<String, String> p) {
 		switch (action) {
-			case ".": { // E1 article list: home (sid=all&ssid=all) and categories
+			case ".": { // article list: home (sid=all&ssid=all) and categories
 				String sid = p.getOrDefault("sid", "all"), ssid = p.getOrDefault("ssid", "all");
 				List<Object> info = new ArrayList<>();
 				List<Article> hits = new ArrayList<>();
@@ -210,7 +206,7 @@ public class AppServer {
 				for (Article x : page(hits, intOr(p.get("p"), 1), size)) info.add(article(x, false, false));
 				return Json.obj("msg", "1", "info", info, "focus", focus);
 			}
-			case "my.mygl": { // E2 the user's favourite articles with counters
+			case "my.mygl": { // the user's favourite articles with counters
 				User u = user(p, "pclogin");
 				if (u == null) return Json.obj("msg", "0", "info", List.of());
 				List<Object> info = new ArrayList<>();
@@ -220,14 +216,14 @@ public class AppServer {
 				}
 				return Json.obj("msg", "1", "info", info);
 			}
-			case "my.": { // E3 the user's favourite articles, latest favourite first
+			case "my.": { // the user's favourite articles, latest favourite first
 				User u = user(p, "pclogin");
 				if (u == null) return Json.obj("info", List.of());
 				List<Object> info = new ArrayList<>();
 				for (int id : u.favs) info.add(0, article(articles.get(id), false, true));
 				return Json.obj("msg", "1", "info", info);
 			}
-			case "fav.doFavStrategy": { // E4
+			case "fav.doFavStrategy": {
 				User u = user(p, "token", "pclogin");
 				Article x = articles.get(intOr(p.get("id"), 0));
 				if (u == null || x == null) return fail(u == null ? "401" : "404", u == null ? "请先登录" : "文章不存在");
@@ -238,7 +234,7 @@ public class AppServer {
 				}
 				return Json.obj("status", "200", "notice", "ok", "info", Json.obj("love", x.love));
 			}
-			case "strategy.strategyList": { // E5 topic list
+			case "strategy.strategyList": { // topic list
 				List<Object> list = new ArrayList<>();
 				for (String id : p.getOrDefault("ids", "").split("[,\\s]+")) {
 					Article x = articles.get(intOr(id, 0));
@@ -246,13 +242,13 @@ public class AppServer {
 				}
 				return Json.obj("info", Json.obj("list", list));
 			}
-			case "strategy.detail": { // E6 banner article
+			case "strategy.detail": { // banner article
 				Article x = articles.get(intOr(p.getOrDefault("ids", "").split(",")[0], 0));
 				return x == null ? fail("404", "文章不存在") : Json.obj("status", "200", "info", article(x, true, false));
 			}
-			case "pop.": // E7
+			case "pop.":
 				return Json.obj("status", "200", "info", pop);
-			case "hotProduct.": { // E8 product grid
+			case "hotProduct.": { // product grid
 				User u = user(p, "pclogin");
 				List<Object> list = new ArrayList<>();
 				if (p.getOrDefault("category", "all").equals("all"))
@@ -260,19 +256,19 @@ public class AppServer {
 						list.add(product(x, "is_loved", u != null && u.gifts.contains(x.id) ? "1" : "0"));
 				return Json.obj("notice", "success", "info", Json.obj("list", list));
 			}
-			case "my.mygift": { // E9
+			case "my.mygift": {
 				User u = user(p, "pclogin");
 				List<Object> info = new ArrayList<>();
 				if (u != null) for (int id : u.gifts) info.add(Json.obj("conid", id));
 				return Json.obj("msg", u == null ? "0" : "1", "info", info);
 			}
-			case "my.gift": { // E10
+			case "my.gift": {
 				User u = user(p, "pclogin");
 				List<Object> info = new ArrayList<>();
 				if (u != null) for (int id : u.gifts) info.add(0, product(products.get(id), "love", products.get(id).love));
 				return Json.obj("msg", u == null ? "0" : "1", "info", info);
 			}
-			case "fav.doFavHotProduct": { // E11
+			case "fav.doFavHotProduct": {
 				User u = user(p, "token", "pclogin");
 				Product x = products.get(intOr(p.get("id"), 0));
 				if (u == null || x == null) return fail(u == null ? "401" : "404", u == null ? "请先登录" : "商品不存在");
@@ -283,7 +279,7 @@ public class AppServer {
 				}
 				return Json.obj("status", "200", "notice", "ok");
 			}
-			case "comment.feedback": { // E12
+			case "comment.feedback": {
 				if (p.getOrDefault("content", "").trim().isEmpty()) return fail("400", "内容不能为空");
 				Map<String, Object> f = new LinkedHashMap<>();
 				for (String k : new String[] {"uid", "phone", "ip", "system", "version", "content", "contact"}) f.put(k, p.get(k));
@@ -291,7 +287,7 @@ public class AppServer {
 				feedback.add(f);
 				return Json.obj("status", "200", "notice", "ok");
 			}
-			case "comment.listComment": { // E13, newest first
+			case "comment.listComment": { // newest first
 				Article x = articles.get(intOr(p.get("id"), 0));
 				List<Comment> all = x == null ? new ArrayList<>() : new ArrayList<>(x.comments);
 				Collections.reverse(all);
@@ -303,7 +299,7 @@ public class AppServer {
 					list.add(Json.obj("uid", k.user().uid, "username", k.user().username, "icon", k.user().icon, "content", k.content(), "addtime", time(k.time())));
 				return Json.obj("status", "200", "notice", "ok", "info", Json.obj("page_total", total, "list", list));
 			}
-			case "comment.doComment": { // E14
+			case "comment.doComment": {
 				User u = user(p, "token");
 				Article x = articles.get(intOr(p.get("id"), 0));
 				String content = p.getOrDefault("content", "").trim();
@@ -312,19 +308,19 @@ public class AppServer {
 				x.comments.add(new Comment(u, content, System.currentTimeMillis() / 1000));
 				return Json.obj("status", "200", "notice", "ok");
 			}
-			case "login.appLoginQQ": // E15: QQ sends no user id, so its users are keyed on the access token
+			case "login.appLoginQQ": // QQ sends no user id, so its users are keyed on the access token
 				return thirdParty("qq:" + p.getOrDefault("access_token", ""), "QQ用户");
 			case "login.appLoginWeixin":
 				return thirdParty("wx:" + p.getOrDefault("openid", ""), "微信用户");
 			case "login.appLoginWeibo":
 				return thirdParty("wb:" + p.getOrDefault("uid", ""), "微博用户");
-			case "login.appLogin": { // M1 account login
+			case "login.appLogin": { // account login
 				for (User u : users.values())
 					if (u.password != null && u.username.equals(p.get("username")) && u.password.equals(p.get("password")))
 						return Json.obj("status", "200", "notice", "ok", "info", loginInfo(u));
 				return fail("401", "用户名或密码错误");
 			}
-			case "login.appRegister": { // M2 sign-up, logs in at once
+			case "login.appRegister": { // sign-up, logs in at once
 				String name = p.getOrDefault("username", "").trim(), pass = p.getOrDefault("password", "");
 				if (name.isEmpty() || pass.isEmpty()) return fail("400", "用户名和密码不能为空");
 				for (User u : users.values())
@@ -383,7 +379,10 @@ public class AppServer {
 		return l;
 	}
 
-	/** E1/E3 keys (uptime for E3), or with summary in place of addtime and browse for E5/E6. */
+	/**
+	 * The keys of the article and favourite lists (uptime for favourites), or with summary in place of addtime and browse
+	 * for topics and banner articles.
+	 */
 	private Map<String, Object> article(Article x, boolean summary, boolean uptime) {
 		Map<String, Object> m = Json.obj("conid", x.id, "title", x.title, "sid", x.sid, "ssid", x.ssid, "imgurl", APP + "/img/a" + x.id + ".png",
 				"love", x.love, "comment", x.comments.size(), "share", x.share, "app_url", APP + "/page/article/" + x.id + ".html",
@@ -412,7 +411,7 @@ public class AppServer {
 
 	private String page(String kind, int id) {
 		StringBuilder b = new StringBuilder("<html><head><meta charset=\"utf-8\">");
-		if (kind.equals("page/article") && articles.containsKey(id)) { // H1: intro <p>, then one <div> per product
+		if (kind.equals("page/article") && articles.containsKey(id)) { // intro <p>, then one <div> per product
 			Article x = articles.get(id);
 			b.append("<title>").append(esc(x.title)).append("</title></head><body><div>\n<p>").append(esc(x.summary)).append("</p>\n");
 			int n = 0;
@@ -425,14 +424,14 @@ public class AppServer {
 			}
 			return b.append("</div></body></html>").toString();
 		}
-		if (kind.equals("page/ad") && ads.containsKey(id)) { // H2: more than three metas, the last three for sharing
+		if (kind.equals("page/ad") && ads.containsKey(id)) { // more than three metas, the last three for sharing
 			Map<String, Object> ad = ads.get(id);
 			String t = esc(str(ad, "title")), pic = esc(str(ad, "pic")), d = esc(str(ad, "text"));
 			return b.append("<meta name=\"t\" content=\"").append(t).append("\"><meta name=\"p\" content=\"").append(pic)
 					.append("\"><meta name=\"d\" content=\"").append(d).append("\"><title>").append(t).append("</title></head><body><h1>")
 					.append(t).append("</h1><img src=\"").append(pic).append("\"><p>").append(d).append("</p></body></html>").toString();
 		}
-		if (kind.equals("item") && products.containsKey(id)) { // H3
+		if (kind.equals("item") && products.containsKey(id)) {
 			Product pr = products.get(id);
 			return b.append("<title>").append(esc(pr.title)).append("</title></head><body><h1>").append(esc(pr.title))
 					.append("</h1><img src=\"").append(SHOP).append("/img/p").append(id).append(".png\"><p>￥").append(pr.price)

@@ -6,7 +6,6 @@ package com.lidroid.xutils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -71,17 +70,12 @@ public class BitmapUtils {
 		});
 	}
 
+	/** Every caller displays into an ImageView. */
 	private static void show(View view, Bitmap bitmap, int resId) {
-		if (view instanceof ImageView) {
-			if (bitmap != null) {
-				((ImageView) view).setImageBitmap(bitmap);
-			} else if (resId != 0) {
-				((ImageView) view).setImageResource(resId);
-			}
-		} else if (bitmap != null) {
-			view.setBackground(new BitmapDrawable(view.getResources(), bitmap));
+		if (bitmap != null) {
+			((ImageView) view).setImageBitmap(bitmap);
 		} else if (resId != 0) {
-			view.setBackgroundResource(resId);
+			((ImageView) view).setImageResource(resId);
 		}
 	}
 }

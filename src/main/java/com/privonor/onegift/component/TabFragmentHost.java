@@ -25,10 +25,6 @@ public class TabFragmentHost extends FragmentTabHost {
 	private TabInfo lastTab;
 	private OnTabChangeListener listener;
 
-	public TabFragmentHost(Context context) {
-		super(context);
-	}
-
 	public TabFragmentHost(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

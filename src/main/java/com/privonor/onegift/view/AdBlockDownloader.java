@@ -14,10 +14,7 @@ import java.net.URL;
  */
 class AdBlockDownloader implements Runnable {
 
-	final MainTabActivity activity;
-
 	AdBlockDownloader(MainTabActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

@@ -8,10 +8,7 @@ import java.util.TimerTask;
  */
 class BackPressResetTask extends TimerTask {
 
-	final MainTabActivity activity;
-
 	BackPressResetTask(MainTabActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

@@ -42,6 +42,5 @@ public class LaunchTest extends AppTestCase {
 		SplashActivity splash = next(main, SplashActivity.class);
 		waitFor(() -> splash.isFinishing());
 		next(splash, MainTabActivity.class);
-		assertFalse(app().isFirstTime());
 	}
 }

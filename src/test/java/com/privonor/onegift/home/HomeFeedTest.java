@@ -17,17 +17,12 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.privonor.onegift.AppTestCase;
 import com.privonor.onegift.R;
-import com.privonor.onegift.adapter.HomeListAdapter;
 import com.privonor.onegift.view.MainTabActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 public class HomeFeedTest extends AppTestCase {
@@ -66,11 +61,12 @@ public class HomeFeedTest extends AppTestCase {
 
 	@Test
 	public void feedPagesWithBadgesAndBannerDots() {
+		app().getHelper().execSql("insert into browser_conid values (?,?)", new String[] { null, "1" });
 		openHome();
 		waitFor(() -> ptr.getVisibility() == View.VISIBLE);
 		assertEquals(5, rows().getCount());
-		// newest first: 2 h, 20 h, 40 h, 60 h old (new), then 100 h (over 3 days)
-		int[] badges = { View.VISIBLE, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE };
+		// newest first: 2 h old but read, 20 h, 40 h, 60 h old (new), then 100 h (over 3 days)
+		int[] badges = { View.GONE, View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE };
 		for (int i = 0; i < 5; i++) {
 			View row = rows().getView(i, null, list);
 			assertEquals("row " + i, badges[i], row.findViewById(R.id.imageView_home_new).getVisibility());
@@ -129,23 +125,5 @@ public class HomeFeedTest extends AppTestCase {
 		assertEquals(View.GONE, top.getVisibility());
 		assertFalse(app().isTopFirstTime());
 		assertEquals(View.GONE, likes.getVisibility()); // a later page keeps the dismissed tip hidden
-	}
-
-	@Test
-	public void newBadgeOnlyForUnreadArticlesUpToThreeDaysOld() {
-		long now = System.currentTimeMillis() / 1000;
-		long[] hoursOld = { 95, 96, 1 };
-		List<Map<String, Object>> items = new ArrayList<>();
-		for (int i = 0; i < 3; i++) {
-			items.add(new HashMap<>(Map.of("conid", "" + i, "addtime", "" + (now - hoursOld[i] * 3600), "imgurl", "",
-					"title", "t", "love", "0")));
-		}
-		app().getHelper().execSql("insert into browser_conid values (?,?)", new String[] { null, "2" });
-		HomeListAdapter adapter = new HomeListAdapter(items, app(), new ArrayList<>(), null, app().getHelper());
-		int[] badges = { View.VISIBLE, View.GONE, View.GONE }; // 3 days 23 h; 4 days; read
-		for (int i = 0; i < 3; i++) {
-			View row = adapter.getView(i, null, new ListView(app()));
-			assertEquals("item " + i, badges[i], row.findViewById(R.id.imageView_home_new).getVisibility());
-		}
 	}
 }

@@ -107,6 +107,6 @@ public class MainTabActivityTest extends AppTestCase {
 		ShadowActivity.IntentForResult opened = shadowOf(tabs).getNextStartedActivityForResult();
 		get("http://www.app-server.example/api/in/index.php?c=fav&a=doFavStrategy&uid=1&token=token-alice&pclogin=pc-alice&id=4");
 		shadowOf(tabs).receiveResult(opened.intent, 2001, new Intent().putExtra("conid", "4").putExtra("love", "19"));
-		waitFor(() -> liked.getCount() == 1); // the list reloads; Home, which asked nothing, is left alone
+		waitFor(() -> liked.getCount() == 1); // the list reloads
 	}
 }

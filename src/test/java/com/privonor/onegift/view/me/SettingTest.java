@@ -3,6 +3,7 @@ package com.privonor.onegift.view.me;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.widget.*;
 
 import com.privonor.onegift.*;
@@ -10,6 +11,7 @@ import com.umeng.socialize.controller.UMServiceFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -24,8 +26,13 @@ public class SettingTest extends AppTestCase {
 
 	@Test
 	public void keepsSwitchClearsCacheSharesRatesSendsFeedbackAndShowsAbout() throws Exception {
-		try (FileOutputStream out = new FileOutputStream(new File(app().getCacheDir(), "image.bin"))) {
-			out.write(new byte[3 * 512 * 1024]);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // both caches count, nested folders too
+		File nested = new File(app().getCacheDir(), "images");
+		nested.mkdirs();
+		try (OutputStream a = new FileOutputStream(new File(nested, "a")); OutputStream b = new FileOutputStream(
+				new File(app().getExternalCacheDir(), "b"))) {
+			a.write(new byte[1024 * 1024]);
+			b.write(new byte[512 * 1024]);
 		}
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		assertTrue(switchOn(settings));

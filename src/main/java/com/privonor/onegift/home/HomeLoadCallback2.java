@@ -38,7 +38,7 @@ class HomeLoadCallback2 extends RequestCallBack<String>{
             // ad3, ad1.
             home.dotViews = new ImageView[home.dotSelected + 2];
             // Extra first and last pages wrap around to the last and first ad
-            for(int j = 0; j < home.dotSelected + 2; j++) {
+            for(int j = 0; home.dotSelected > 0 && j < home.dotSelected + 2; j++) {
                 ImageView imageview = new ImageView(home.getActivity());
                 imageview.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
                 if(j == 0)
@@ -91,6 +91,7 @@ class HomeLoadCallback2 extends RequestCallBack<String>{
         home.pullToRefreshList.setVisibility(0);
         home.headerView.setVisibility(0);
         } catch (Exception e) {
+            onFailure(null, e.toString());
         }
     }
 

@@ -15,10 +15,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.privonor.onegift.AppTestCase;
 import com.privonor.onegift.R;
 import com.privonor.onegift.view.MainTabActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -125,5 +128,16 @@ public class HomeFeedTest extends AppTestCase {
 		assertEquals(View.GONE, top.getVisibility());
 		assertFalse(app().isTopFirstTime());
 		assertEquals(View.GONE, likes.getVisibility()); // a later page keeps the dismissed tip hidden
+	}
+
+	@Test
+	public void firstPageWithoutBannersStillShowsTheList() throws Exception {
+		openHome();
+		waitFor(() -> ptr.getVisibility() == View.VISIBLE);
+		JSONObject page = new JSONObject(get("http://www.app-server.example/api/in/index.php?sid=all&ssid=all&pnum=10&p=1"));
+		HomeFragment home = (HomeFragment) tabs.getSupportFragmentManager().getFragments().get(0);
+		new HomeLoadCallback2(home).onSuccess(new ResponseInfo<>(page.put("focus", new JSONArray()).toString()));
+		assertEquals(0, ((ViewGroup) tabs.findViewById(R.id.viewGroup)).getChildCount());
+		assertEquals(5, rows().getCount());
 	}
 }

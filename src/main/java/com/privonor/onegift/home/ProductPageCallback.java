@@ -35,6 +35,7 @@ class ProductPageCallback extends RequestCallBack<String> {
             fragment.loadingImage.setVisibility(View.GONE);
             fragment.noNetworkView.setVisibility(View.GONE);
         } catch (Exception e) {
+            onFailure(null, e.toString());
         }
     }
 

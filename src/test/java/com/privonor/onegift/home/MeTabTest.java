@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.*;
 
 import com.privonor.onegift.*;
@@ -12,10 +13,14 @@ import com.privonor.onegift.view.*;
 import com.privonor.onegift.view.goodgift.GoodGiftContentActivity;
 import com.privonor.onegift.view.home.ContentActivity;
 import com.privonor.onegift.view.me.SettingActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 public class MeTabTest extends AppTestCase {
 
@@ -71,5 +76,32 @@ public class MeTabTest extends AppTestCase {
 		assertEquals(tabs.getString(R.string.textview_me_unlogin), name.getText().toString());
 		tabs.findViewById(R.id.layout_me_head).performClick();
 		started(LoginActivity.class);
+	}
+
+	@Test
+	public void aWifiLoginPageInsteadOfTheServerShowsTheRetryViews() throws Exception {
+		HttpServer portal = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		portal.createContext("/", exchange -> {
+			byte[] page = "<html><body>Log in to this Wi-Fi</body></html>".getBytes();
+			exchange.sendResponseHeaders(200, page.length);
+			exchange.getResponseBody().write(page);
+			exchange.close();
+		});
+		portal.start();
+		logInAlice();
+		tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		waitFor(() -> tabs.findViewById(R.id.pulltorefreshlistview_home_list).getVisibility() == View.VISIBLE);
+		settle();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(portal.getAddress().getPort()));
+		((TabHost) tabs.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(3).performClick();
+		settle();
+		View articlesRetry = tabs.findViewById(R.id.strategy_no_network), productsRetry = tabs.findViewById(R.id.gift_no_network);
+		waitFor(() -> articlesRetry.getVisibility() == View.VISIBLE && productsRetry.getVisibility() == View.VISIBLE);
+		portal.stop(0);
+		System.setProperty("http.proxyPort", port);
+		articlesRetry.performClick();
+		ListView articles = tabs.findViewById(R.id.pulltorefreshlistview_strategy_list);
+		waitFor(() -> articles.getCount() == 2);
 	}
 }

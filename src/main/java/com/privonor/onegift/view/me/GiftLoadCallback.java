@@ -42,6 +42,7 @@ class GiftLoadCallback extends RequestCallBack<String>{
 			fragment.gridView.setVisibility(View.VISIBLE);
 
 		} catch (Exception e) {
+			onFailure(null, e.toString());
 		}
 	}
 

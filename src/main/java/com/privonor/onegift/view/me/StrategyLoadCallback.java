@@ -34,6 +34,7 @@ class StrategyLoadCallback extends RequestCallBack<String> {
 			fragment.strategyList.setVisibility(View.VISIBLE);
 			fragment.loadingImage.setVisibility(View.GONE);
 		} catch (Exception e) {
+			onFailure(null, e.toString());
 		}
 	}
 	@Override

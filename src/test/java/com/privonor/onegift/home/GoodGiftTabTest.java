@@ -68,6 +68,7 @@ public class GoodGiftTabTest extends AppTestCase {
 		String url = "http://www.shopapp.example/item/303.html";
 		ShadowWebView web = shadowOf(webView);
 		assertEquals(url, web.getLastLoadedUrl());
+		assertNull(web.getJavascriptInterface("localStorage")); // the page keeps its own storage and gets no file reader
 		web.getWebViewClient().onPageFinished(webView, url);
 		assertEquals("javascript:" + new String(Files.readAllBytes(script.toPath()), "UTF-8"), web.getLastLoadedUrl());
 

@@ -99,7 +99,6 @@ public class GoodGiftContentActivity extends VolleyBaseActivity implements View.
         } catch (Exception e) {
 
         }
-        webView.addJavascriptInterface(new JsFileLoader(), "localStorage");
 
         webView.setWebChromeClient(new GiftWebChromeClient(this));
         // 使用自定义的WebViewClient

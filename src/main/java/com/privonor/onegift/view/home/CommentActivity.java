@@ -182,13 +182,14 @@ public class CommentActivity extends VolleyBaseActivity implements View.OnClickL
                 commentText = commentInput.getText().toString();
                 // 获取对应版本号
                 String version = AppUtils.getVersionName(context);
+                // 首先获取IP地址，签名与请求用同一个
+                ipAddress = getLocalIpAddress();
                 signature = Sign.strCode(userId + contentId + commentText + ipAddress + userName
                         + token + "android" + version);
                 signature = signature.trim();
 
                 if (commentText.length() > 0) {
-                    // 如果评论不为空,开始向服务器提交评论,首先获取IP地址
-                    ipAddress = getLocalIpAddress();
+                    // 如果评论不为空,开始向服务器提交评论
                     // 向服务器提交评论信息
                     HttpUtils httpUtils = new HttpUtils();
                     RequestParams params = new RequestParams();

@@ -123,6 +123,10 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener,A
 		
 		switch (resultCode) {
 		case 1112:
+			// 登录后按新的登录信息重新加载
+			loggedIn = sessionStore.isLogin();
+			giftUrl = "http://www.shop-api.example/api/in/index.php?c=my&a=gift" + "&uid=" + sessionStore.getUid()
+					+ "&pclogin=" + sessionStore.getPcLogin();
 			message.what = 0;
 			handler.sendMessage(message);
 			

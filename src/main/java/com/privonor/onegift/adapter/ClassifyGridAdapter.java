@@ -94,7 +94,7 @@ public class ClassifyGridAdapter extends BaseAdapter {
 		typeView.setText(names[position].toString());
 		// 第10项不设置图标
 		if (position == 9) {
-			;
+			iconView.setImageDrawable(null);
 		} else {
 			iconView.setImageDrawable(icons[position]);
 		}

@@ -11,10 +11,9 @@ class BannerScrollTask extends TimerTask{
     }
 
     /**
-     * Views are not touched here. Message 1000 is left to messageHandler.
+     * Views and the page index are not touched here. Message 1000 moves the page on in messageHandler.
      */
     public void run() {
-        home.adPageIndex = 1 + home.adPageIndex;
         home.messageHandler.sendEmptyMessage(1000);
     }
 }

@@ -76,36 +76,42 @@ public class ClassifyFragment extends BaseFragment implements AdapterView.OnItem
 		for (int i = 0; i < objectNames.length; i++) {
 			objectNames[i] = da.getString(i);
 		}
+		da.recycle();
 
 		da = this.getActivity().getResources().obtainTypedArray(R.array.classify_object);
 		objectIcons = new Drawable[da.length()];
 		for (int i = 0; i < objectIcons.length; i++) {
 			objectIcons[i] = da.getDrawable(i);
 		}
+		da.recycle();
 
 		da = this.getActivity().getResources().obtainTypedArray(R.array.array_classify_occasion);
 		occasionNames = new String[da.length()];
 		for (int i = 0; i < occasionNames.length; i++) {
 			occasionNames[i] = da.getString(i);
 		}
+		da.recycle();
 
 		da = this.getActivity().getResources().obtainTypedArray(R.array.classify_occasion);
 		occasionIcons = new Drawable[da.length()];
 		for (int i = 0; i < occasionIcons.length; i++) {
 			occasionIcons[i] = da.getDrawable(i);
 		}
+		da.recycle();
 
 		da = this.getActivity().getResources().obtainTypedArray(R.array.array_classify_hobby);
 		hobbyNames = new String[da.length()];
 		for (int i = 0; i < hobbyNames.length; i++) {
 			hobbyNames[i] = da.getString(i);
 		}
+		da.recycle();
 
 		da = this.getActivity().getResources().obtainTypedArray(R.array.classify_hobby);
 		hobbyIcons = new Drawable[da.length()];
 		for (int i = 0; i < hobbyIcons.length; i++) {
 			hobbyIcons[i] = da.getDrawable(i);
 		}
+		da.recycle();
 	}
 
 	@Override

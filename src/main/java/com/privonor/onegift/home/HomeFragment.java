@@ -230,7 +230,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 		params.d("sign",
 				Sign.strCode("android" + AppUtils.getVersionName(getActivity())));
 		http.send(HttpMethod.GET,
-				"http://www.app-server.example/app.php?c=pop", new PromotionCallback(
+				"http://www.app-server.example/app.php?c=pop", params, new PromotionCallback(
 						this));
 	}
 

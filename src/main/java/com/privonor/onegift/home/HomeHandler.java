@@ -69,6 +69,7 @@ class HomeHandler extends Handler {
 			break;
 
 		case 1000:
+			fragment.adPageIndex = 1 + fragment.adPageIndex;
 			fragment.advanceAdPage();// 更换另一张广告图片
 			break;
 

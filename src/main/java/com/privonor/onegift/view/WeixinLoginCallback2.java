@@ -2,6 +2,8 @@ package com.privonor.onegift.view;
 
 import android.content.Intent;
 
+import com.privonor.onegift.R;
+import com.privonor.onegift.c.AppUtils;
 import com.privonor.onegift.component.helper.JsonParser;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -21,12 +23,18 @@ class WeixinLoginCallback2 extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException httpexception, String s) {
+        AppUtils.showToast(LoginActivity.appContext, R.string.netconnect_failed);
     }
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         Map hashmap = new HashMap();
         hashmap = JsonParser.parseLoginInfo(responseInfo.result);
+        // Empty unless the notice is "success"; null when the reply can't be read
+        if (hashmap == null || hashmap.isEmpty()) {
+            onFailure(null, responseInfo.result);
+            return;
+        }
         LoginActivity.app.setImgUrl(hashmap.get("icon").toString());
         LoginActivity.app.setNickname(hashmap.get("username").toString());
         LoginActivity.app.setAccessToken(hashmap.get("token").toString());

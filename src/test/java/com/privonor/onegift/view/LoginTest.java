@@ -7,6 +7,7 @@ import android.app.*;
 import android.content.*;
 import android.widget.EditText;
 
+import com.lidroid.xutils.http.ResponseInfo;
 import com.privonor.onegift.*;
 
 import org.junit.Test;
@@ -78,6 +79,18 @@ public class LoginTest extends AppTestCase {
 			waitFor(again::isFinishing);
 			assertEquals(uid, app().getUid());
 		}
+	}
+
+	@Test
+	public void aRefusedThirdPartyLoginToastsAndStaysLoggedOut() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ResponseInfo<String> refused = new ResponseInfo<>("{\"status\":\"401\",\"notice\":\"登录失败\"}");
+		new QqLoginCallback2(null).onSuccess(refused);
+		new WeixinLoginCallback2(null).onSuccess(refused);
+		new WeiboLoginCallback2(null).onSuccess(refused);
+		assertEquals(3, ShadowToast.shownToastCount());
+		assertEquals(login.getString(R.string.netconnect_failed), ShadowToast.getTextOfLatestToast());
+		assertFalse(app().isLogin() || login.isFinishing());
 	}
 
 	@Test

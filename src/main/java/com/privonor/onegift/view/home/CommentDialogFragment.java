@@ -51,13 +51,21 @@ public class CommentDialogFragment extends DialogFragment implements View.OnClic
 	
 	private OneGiftApp application;
 
+	/** Used when the system recreates the dialog; the comment id comes back in the arguments. */
+	public CommentDialogFragment() {
+	}
+
 	public CommentDialogFragment(String commentId) {
 		this.commentId = commentId;//获取评论主键
+		Bundle arguments = new Bundle();
+		arguments.putString("commentId", commentId);
+		setArguments(arguments);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		commentId = getArguments().getString("commentId");
 	}
 	
 	@Override

@@ -27,6 +27,11 @@ class CommentLoadCallback extends RequestCallBack<String>
 	{
 		List<Map<String, Object>> comments = new ArrayList<Map<String, Object>>();
 		comments = JsonParser.parseCommentList(responseInfo.result);
+		if (comments == null) // a reply that can't be read
+		{
+			onFailure(null, responseInfo.result);
+			return;
+		}
 		if(comments.get(0).get("status").toString().equals("200"))
 		{
 			activity.commentCount = Integer.parseInt(comments.get(0).get("page_total").toString());
@@ -45,6 +50,12 @@ class CommentLoadCallback extends RequestCallBack<String>
 				activity.loadingView.setVisibility(View.GONE);
 				activity.noNetworkLayout.setVisibility(View.GONE);
 				activity.noCommentView.setVisibility(View.GONE);
+			}
+			else // a page past page_total
+			{
+				activity.loadingAnimation.stop();
+				activity.refreshListView.onRefreshComplete();
+				AppUtils.showToast(CommentActivity.context, "已经最后一页啦");
 			}
 		}
 		else

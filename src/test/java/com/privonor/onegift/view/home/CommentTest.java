@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.privonor.onegift.AppTestCase;
 import com.privonor.onegift.R;
 
@@ -15,6 +16,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -59,13 +61,17 @@ public class CommentTest extends AppTestCase {
 		waitFor(() -> !dialog.isAdded());
 		String list = get(LIST + 1);
 		assertTrue(list, list.indexOf("送给他正合适") >= 0 && list.indexOf("送给他正合适") < list.indexOf("很实用的清单"));
+
+		new CommentLoadCallback(screen).onSuccess(new ResponseInfo<>("<html><body>Log in to this Wi-Fi</body></html>"));
+		assertEquals(View.VISIBLE, screen.noNetworkLayout.getVisibility());
 	}
 
 	@Test
 	public void withoutCommentsTheEmptyStateShowsAndEmptyTextIsNotSent() throws Exception {
 		logInAlice();
-		CommentActivity screen = Robolectric.buildActivity(CommentActivity.class,
-				new Intent(app(), CommentActivity.class).putExtra("conid", "3")).setup().get();
+		ActivityController<CommentActivity> controller = Robolectric.buildActivity(CommentActivity.class,
+				new Intent(app(), CommentActivity.class).putExtra("conid", "3")).setup();
+		CommentActivity screen = controller.get();
 		waitFor(() -> screen.noCommentView.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, screen.refreshListView.getVisibility());
 		assertEquals(View.VISIBLE, screen.inputLayout.getVisibility());
@@ -81,5 +87,13 @@ public class CommentTest extends AppTestCase {
 		settle();
 		assertTrue(dialog.isAdded());
 		assertTrue(get(LIST + 3).contains("\"status\":\"404\""));
+
+		controller.recreate(); // a rotation brings the dialog back, still for article 3
+		CommentDialogFragment restored = (CommentDialogFragment) controller.get().getFragmentManager().findFragmentByTag("comment");
+		waitFor(() -> restored.getView() != null);
+		((EditText) restored.getView().findViewById(R.id.editText_dialogFragment_content)).setText("收到了");
+		restored.getView().findViewById(R.id.imageView_dialogFragment_submit).performClick();
+		waitFor(() -> !restored.isAdded());
+		assertTrue(get(LIST + 3).contains("收到了"));
 	}
 }

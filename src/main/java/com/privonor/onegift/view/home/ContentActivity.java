@@ -288,7 +288,7 @@ public class ContentActivity extends VolleyBaseActivity implements View.OnClickL
 	    		}
 	     }else if((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()){// 当前有网页则回退到前一个网页
 	    	 webView.goBack();
-	         return super.onKeyDown(keyCode, event);
+	         return true;
 	     }
 	     return false;
 	    }

@@ -56,6 +56,12 @@ public class ArticlePageTest extends AppTestCase {
 
 		content.findViewById(R.id.layout_content_love).performClick();
 		waitFor(() -> text(page, R.id.textView_content_love).equals("13"));
+		shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl()); // the page, then a link followed inside it
+		shadowOf(web).pushEntryToHistory("http://www.app-server.example/page/article/2.html");
+		content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, shadowOf(web).getGoBackInvocations());
+		assertFalse(content.isFinishing());
 		content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(content.isFinishing());
 		content.findViewById(R.id.tip_swipe_back).performClick();

@@ -98,6 +98,7 @@ public class MeTabTest extends AppTestCase {
 		settle();
 		View articlesRetry = tabs.findViewById(R.id.strategy_no_network), productsRetry = tabs.findViewById(R.id.gift_no_network);
 		waitFor(() -> articlesRetry.getVisibility() == View.VISIBLE && productsRetry.getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, tabs.findViewById(R.id.imageView_strategy_no_grade).getVisibility());
 		portal.stop(0);
 		System.setProperty("http.proxyPort", port);
 		articlesRetry.performClick();

@@ -22,7 +22,7 @@ class StrategyLoadCallback extends RequestCallBack<String> {
 		List<Map<String, Object>> entities = JsonParser
 				.parseArticleListWithUpdate(response.result);
 		try {
-			if (entities.size() > 0 && entities != null) {
+			if (entities != null && entities.size() > 0) {
 				fragment.noGradeImage.setVisibility(View.GONE);
 			} else {
 				fragment.noGradeImage.setVisibility(View.VISIBLE);

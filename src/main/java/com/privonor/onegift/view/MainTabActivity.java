@@ -137,6 +137,8 @@ public class MainTabActivity extends VolleyBaseFragmentActivity {
 
 	/** getFragments()中发起请求的标签页位置加1，0表示没有 */
 	private int requestTab;
+	/** The fragment that made the request; super.onActivityResult already gives it the result. */
+	private Fragment requestFragment;
 
 	@Override
 	public void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode, Bundle options) {
@@ -145,13 +147,17 @@ public class MainTabActivity extends VolleyBaseFragmentActivity {
 			tab = tab.getParentFragment();
 		}
 		requestTab = getSupportFragmentManager().getFragments().indexOf(tab) + 1;
+		requestFragment = fragment;
 		super.startActivityFromFragment(fragment, intent, requestCode, options);
 	}
 
 	private void dispatchActivityResult(Fragment fragment, int requestCode, int resultCode, Intent data) {
 		// The fragment sees only the low 16 bits, which is the code it passed. Recursing gives
-		// every child fragment the same result with the same code.
-		fragment.onActivityResult(0xffff & requestCode, resultCode, data);
+		// every child fragment the same result with the same code. The fragment that asked is
+		// skipped, since super.onActivityResult has already given it the result.
+		if (fragment != requestFragment) {
+			fragment.onActivityResult(0xffff & requestCode, resultCode, data);
+		}
 
 		List<Fragment> fragments = fragment.getChildFragmentManager().getFragments();
 		if (fragments != null) {

@@ -151,6 +151,7 @@ public class AdsActivity extends VolleyBaseActivity implements View.OnClickListe
                     noNetworkLayout.setVisibility(View.GONE);
                     webView.setVisibility(View.INVISIBLE);
                     loadingView.setVisibility(View.VISIBLE);
+                    loadingAnimation.start();
                     webView.loadUrl(adUrl);
                     // 如果没网络,显示无网络信息页面
                 } else {

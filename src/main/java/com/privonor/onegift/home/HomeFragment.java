@@ -216,7 +216,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 		params.d("version", AppUtils.getVersionName(getActivity()));
 		params.d("sign",
 				Sign.strCode("android" + AppUtils.getVersionName(getActivity())));
-		http.send(HttpMethod.GET, url, params, new HomeLoadCallback2(this));
+		http.send(HttpMethod.GET, url, params, new HomeListCallback(this));
 	}
 
 	/**
@@ -528,7 +528,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 			RequestParams params = new RequestParams();
 			params.d("from", "android");
 			params.d("version", AppUtils.getVersionName(this.getActivity()));
-			http.send(HttpMethod.GET, listUrl, params, new HomeLoadCallback(this));
+			http.send(HttpMethod.GET, listUrl, params, new HomeRetryCallback(this));
 			// 获取个人页面数据
 			if (loggedIn) {
 				loadUserPage(userUrl);

@@ -35,13 +35,13 @@ class UmengAuthListener implements SocializeListeners.UMAuthListener {
         if(media == SHARE_MEDIA.QQ ){
             access_token = bundle.getString("access_token");
             url = "http://www.app-server.example/api/in/index.php?c=login&a=appLoginQQ&access_token="+access_token;//QQ登录
-            httpUtils.send(HttpRequest.HttpMethod.GET,url,params,new QqLoginCallback2(this));
+            httpUtils.send(HttpRequest.HttpMethod.GET,url,params,new QqLoginCallback(this));
         }
         else if(media == SHARE_MEDIA.WEIXIN){
             access_token = bundle.getString("access_token");
             String openid = bundle.getString("openid");
             url = "http://www.app-server.example/api/in/index.php?c=login&a=appLoginWeixin&access_token="+access_token+"&openid="+openid;//微信登录
-            httpUtils.send(HttpRequest.HttpMethod.GET,url,params,new WeixinLoginCallback2(this));
+            httpUtils.send(HttpRequest.HttpMethod.GET,url,params,new WeixinLoginCallback(this));
         }
 
     }

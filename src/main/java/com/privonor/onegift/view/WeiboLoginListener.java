@@ -35,7 +35,7 @@ class WeiboLoginListener implements WeiboAuthListener {
         params.d("from", "android");
         params.d("version",AppUtils.getVersionName(LoginActivity.appContext));
 
-        httpUtils.send(HttpRequest.HttpMethod.GET,url,params,new WeiboLoginCallback2(this));
+        httpUtils.send(HttpRequest.HttpMethod.GET,url,params,new WeiboLoginCallback(this));
 
     }
 

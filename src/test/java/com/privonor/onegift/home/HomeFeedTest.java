@@ -136,7 +136,7 @@ public class HomeFeedTest extends AppTestCase {
 		waitFor(() -> ptr.getVisibility() == View.VISIBLE);
 		JSONObject page = new JSONObject(get("http://www.app-server.example/api/in/index.php?sid=all&ssid=all&pnum=10&p=1"));
 		HomeFragment home = (HomeFragment) tabs.getSupportFragmentManager().getFragments().get(0);
-		new HomeLoadCallback2(home).onSuccess(new ResponseInfo<>(page.put("focus", new JSONArray()).toString()));
+		new HomeListCallback(home).onSuccess(new ResponseInfo<>(page.put("focus", new JSONArray()).toString()));
 		assertEquals(0, ((ViewGroup) tabs.findViewById(R.id.viewGroup)).getChildCount());
 		assertEquals(5, rows().getCount());
 	}

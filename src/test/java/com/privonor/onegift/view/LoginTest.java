@@ -85,9 +85,9 @@ public class LoginTest extends AppTestCase {
 	public void aRefusedThirdPartyLoginToastsAndStaysLoggedOut() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		ResponseInfo<String> refused = new ResponseInfo<>("{\"status\":\"401\",\"notice\":\"登录失败\"}");
-		new QqLoginCallback2(null).onSuccess(refused);
-		new WeixinLoginCallback2(null).onSuccess(refused);
-		new WeiboLoginCallback2(null).onSuccess(refused);
+		new QqLoginCallback(null).onSuccess(refused);
+		new WeixinLoginCallback(null).onSuccess(refused);
+		new WeiboLoginCallback(null).onSuccess(refused);
 		assertEquals(3, ShadowToast.shownToastCount());
 		assertEquals(login.getString(R.string.netconnect_failed), ShadowToast.getTextOfLatestToast());
 		assertFalse(app().isLogin() || login.isFinishing());

@@ -16,10 +16,10 @@ import java.util.Map;
  * Handles the home feed response. Page 1 rebuilds the ad banner and replaces the list; later pages
  * append to the list.
  */
-class HomeLoadCallback2 extends RequestCallBack<String>{
+class HomeListCallback extends RequestCallBack<String>{
     final HomeFragment home;
 
-    HomeLoadCallback2(HomeFragment homefragment) {
+    HomeListCallback(HomeFragment homefragment) {
         super();
         home = homefragment;
     }

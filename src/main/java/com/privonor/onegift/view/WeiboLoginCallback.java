@@ -12,13 +12,12 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import java.util.HashMap;
 import java.util.Map;
 
-class WeixinLoginCallback2 extends RequestCallBack<String> {
+class WeiboLoginCallback extends RequestCallBack<String> {
 
-    final UmengAuthListener authListener;
-
-    WeixinLoginCallback2(UmengAuthListener authlistener) {
+    final WeiboLoginListener loginListener;
+    WeiboLoginCallback(WeiboLoginListener loginlistener) {
         super();
-        authListener = authlistener;
+        loginListener = loginlistener;
     }
 
     @Override
@@ -35,7 +34,29 @@ class WeixinLoginCallback2 extends RequestCallBack<String> {
             onFailure(null, responseInfo.result);
             return;
         }
-        LoginActivity.app.setImgUrl(hashmap.get("icon").toString());
+
+        String temp = "";
+        String temp2 = "";
+
+        if(hashmap.get("icon").toString() != null){
+
+            // 头像地址的第 5 段换成 "180"，每段后都加 "/"
+            String[] strCopy = hashmap.get("icon").toString().split("/");
+            for(int i=0;i<strCopy.length;i++){
+                if(i == 4){
+                      strCopy[i] = "180";
+                }
+                temp = temp + strCopy[i] + "/";
+            }
+            temp2 = temp;
+        }
+        else
+        {
+
+            temp2 = hashmap.get("icon").toString();
+        }
+
+        LoginActivity.app.setImgUrl(temp2);
         LoginActivity.app.setNickname(hashmap.get("username").toString());
         LoginActivity.app.setAccessToken(hashmap.get("token").toString());
         LoginActivity.app.setUid(hashmap.get("uid").toString());
@@ -44,8 +65,7 @@ class WeixinLoginCallback2 extends RequestCallBack<String> {
         Intent intent = new Intent();
         intent.addFlags(0x4000000);
         intent.setClass(LoginActivity.activity, MainTabActivity.class);
-        LoginActivity.activity.startActivity(intent);
-        LoginActivity.activity.finish();
+        loginListener.activity.startActivity(intent);
+        loginListener.activity.finish();
     }
-
 }

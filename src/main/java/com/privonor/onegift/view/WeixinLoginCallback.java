@@ -12,10 +12,11 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import java.util.HashMap;
 import java.util.Map;
 
-class QqLoginCallback2 extends RequestCallBack<String> {
+class WeixinLoginCallback extends RequestCallBack<String> {
 
     final UmengAuthListener authListener;
-    QqLoginCallback2(UmengAuthListener authlistener) {
+
+    WeixinLoginCallback(UmengAuthListener authlistener) {
         super();
         authListener = authlistener;
     }
@@ -27,32 +28,18 @@ class QqLoginCallback2 extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        Map map = new HashMap();
-        map = JsonParser.parseLoginInfo(responseInfo.result);
+        Map hashmap = new HashMap();
+        hashmap = JsonParser.parseLoginInfo(responseInfo.result);
         // Empty unless the notice is "success"; null when the reply can't be read
-        if (map == null || map.isEmpty()) {
+        if (hashmap == null || hashmap.isEmpty()) {
             onFailure(null, responseInfo.result);
             return;
         }
-        String temp ="";
-        if(map.get("icon").toString() != null) {
-            String[] strCopy = map.get("icon").toString().split("/");
-            for(int i=0;i<strCopy.length;i++){
-                if(i == strCopy.length - 1){
-                    strCopy[i] = "100";
-                    temp += strCopy[i];   //最后一个元素直接拼接，不再加上"/"
-                }
-                else
-                    temp = temp + strCopy[i] + "/";
-            }
-        }
-        else
-            temp = map.get("icon").toString();
-        LoginActivity.app.setImgUrl(temp);
-        LoginActivity.app.setNickname(map.get("username").toString());
-        LoginActivity.app.setAccessToken(map.get("token").toString());
-        LoginActivity.app.setUid(map.get("uid").toString());
-        LoginActivity.app.setPcLogin(map.get("pclogin").toString());
+        LoginActivity.app.setImgUrl(hashmap.get("icon").toString());
+        LoginActivity.app.setNickname(hashmap.get("username").toString());
+        LoginActivity.app.setAccessToken(hashmap.get("token").toString());
+        LoginActivity.app.setUid(hashmap.get("uid").toString());
+        LoginActivity.app.setPcLogin(hashmap.get("pclogin").toString());
         LoginActivity.app.setLogin(true);
         Intent intent = new Intent();
         intent.addFlags(0x4000000);
@@ -60,4 +47,5 @@ class QqLoginCallback2 extends RequestCallBack<String> {
         LoginActivity.activity.startActivity(intent);
         LoginActivity.activity.finish();
     }
+
 }

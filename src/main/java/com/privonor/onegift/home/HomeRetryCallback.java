@@ -6,10 +6,10 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-class HomeLoadCallback extends RequestCallBack<String> {
+class HomeRetryCallback extends RequestCallBack<String> {
 	final HomeFragment fragment;
 
-	HomeLoadCallback(HomeFragment homefragment) {
+	HomeRetryCallback(HomeFragment homefragment) {
 		fragment = homefragment;
 	}
 

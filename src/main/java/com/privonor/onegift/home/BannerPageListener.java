@@ -13,15 +13,14 @@ class BannerPageListener implements android.support.v4.view.ViewPager.OnPageChan
     }
 
     /**
-     * State 0 is idle and 1 is dragging. A user drag stops the timer; coming back to idle without
-     * auto scrolling restarts it.
+     * A user drag stops the timer; coming back to idle without auto scrolling restarts it.
      */
     public void onPageScrollStateChanged(int i) {
-        if(i == 0 && !home.autoScrolling) {
+        if(i == ViewPager.SCROLL_STATE_IDLE && !home.autoScrolling) {
             home.advanceAdPage();
             home.startAdTimer();
         } else
-        if(i == 1 && home.autoScrolling)
+        if(i == ViewPager.SCROLL_STATE_DRAGGING && home.autoScrolling)
             home.stopAdTimer();
     }
 

@@ -62,7 +62,7 @@ class HomeListCallback extends RequestCallBack<String>{
                 // The wrap slots still get a dot, set invisible, so dot indices stay equal to page
                 // indices.
                 if(j == 0 || j == home.dotSelected + 1)
-                    home.dotViews[j].setVisibility(4);
+                    home.dotViews[j].setVisibility(View.INVISIBLE);
                 // adPageIndex counts pages including the wrap slot at 0.
                 if(j == home.adPageIndex)
                     home.dotViews[j].setBackgroundResource(R.drawable.dot_focused);
@@ -86,10 +86,10 @@ class HomeListCallback extends RequestCallBack<String>{
         // ends.
         home.pullToRefreshList.onRefreshComplete();
         home.loadingAnimation.stop();
-        home.noNetworkView.setVisibility(8);
-        home.loadingView.setVisibility(8);
-        home.pullToRefreshList.setVisibility(0);
-        home.headerView.setVisibility(0);
+        home.noNetworkView.setVisibility(View.GONE);
+        home.loadingView.setVisibility(View.GONE);
+        home.pullToRefreshList.setVisibility(View.VISIBLE);
+        home.headerView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             onFailure(null, e.toString());
         }
@@ -101,10 +101,10 @@ class HomeListCallback extends RequestCallBack<String>{
         // On failure the list and header are hidden and the no-network view is shown instead.
         home.pullToRefreshList.onRefreshComplete();
         home.loadingAnimation.stop();
-        home.noNetworkView.setVisibility(0);
-        home.collectionTipView.setVisibility(8);
-        home.loadingView.setVisibility(8);
-        home.pullToRefreshList.setVisibility(4);
-        home.headerView.setVisibility(4);
+        home.noNetworkView.setVisibility(View.VISIBLE);
+        home.collectionTipView.setVisibility(View.GONE);
+        home.loadingView.setVisibility(View.GONE);
+        home.pullToRefreshList.setVisibility(View.INVISIBLE);
+        home.headerView.setVisibility(View.INVISIBLE);
     }
 }

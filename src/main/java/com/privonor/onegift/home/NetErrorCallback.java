@@ -24,7 +24,6 @@ class NetErrorCallback extends RequestCallBack<String>{
 
     @Override
     public void onFailure(HttpException httpexception, String s) {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(home.getActivity(), R.string.netconnect_failed, 0).show();
+        Toast.makeText(home.getActivity(), R.string.netconnect_failed, Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,7 @@
 package com.privonor.onegift.home;
 
+import android.view.View;
+
 import com.privonor.onegift.R;
 import com.privonor.onegift.component.helper.JsonParser;
 import com.privonor.onegift.view.home.PromotionDialog;
@@ -32,10 +34,10 @@ class PromotionCallback extends RequestCallBack<String>{
             home.promotionTitle = (banners.get("top_title")).toString();
             home.promotionImage = (banners.get("top_pic_share")).toString();
             (new BitmapUtils(home.getActivity())).display(home.promotionImageView, home.promotionContent);
-            home.promotionImageView.setVisibility(0);
+            home.promotionImageView.setVisibility(View.VISIBLE);
         } else
         {
-            home.promotionImageView.setVisibility(8);
+            home.promotionImageView.setVisibility(View.GONE);
         }
         if(!(banners.get("index_url")).toString().equals("null")) {
             home.popupImage = (banners.get("index_pic")).toString();

@@ -1,6 +1,7 @@
 package com.privonor.onegift.view;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.privonor.onegift.R;
 import com.privonor.onegift.component.helper.JsonParser;
@@ -36,18 +37,18 @@ class RegisterResponseCallback extends RequestCallBack<String> {
             RegisterActivity.application.setUid(hashmap.get("uid").toString());
             RegisterActivity.application.setPcLogin(hashmap.get("pclogin").toString());
             RegisterActivity.application.setLogin(true);
-            activity.usernameClear.setVisibility(4);
-            activity.passwordClear.setVisibility(4);
+            activity.usernameClear.setVisibility(View.INVISIBLE);
+            activity.passwordClear.setVisibility(View.INVISIBLE);
             Intent intent = new Intent();
-            intent.addFlags(0x4000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setClass(RegisterActivity.context, MainTabActivity.class);
             activity.startActivity(intent);
             activity.finish();
         } else {
             String notice = hashmap.get("notice").toString();
             AppUtils.showToast(RegisterActivity.context, notice);
-            activity.usernameClear.setVisibility(0);
-            activity.passwordClear.setVisibility(0);
+            activity.usernameClear.setVisibility(View.VISIBLE);
+            activity.passwordClear.setVisibility(View.VISIBLE);
         }
     }
 }

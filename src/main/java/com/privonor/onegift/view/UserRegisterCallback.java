@@ -1,6 +1,7 @@
 package com.privonor.onegift.view;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.privonor.onegift.R;
 import com.privonor.onegift.component.helper.JsonParser;
@@ -37,7 +38,7 @@ class UserRegisterCallback extends RequestCallBack<String> {
             UserRegisterMainActivity.application.setPcLogin(((Map) (hashmap)).get("pclogin").toString());
             UserRegisterMainActivity.application.setLogin(true);
             Intent intent = new Intent();
-            intent.addFlags(0x4000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setClass(UserRegisterMainActivity.activity, MainTabActivity.class);
             UserRegisterMainActivity.activity.startActivity(intent);
             UserRegisterMainActivity.activity.finish();
@@ -45,8 +46,8 @@ class UserRegisterCallback extends RequestCallBack<String> {
         }
         String notice = ((Map) (hashmap)).get("notice").toString();
         AppUtils.showToast(UserRegisterMainActivity.context, notice);
-        activity.usernameLine.setVisibility(0);
-        activity.passwordClear.setVisibility(0);
-        activity.repasswordClear.setVisibility(0);
+        activity.usernameLine.setVisibility(View.VISIBLE);
+        activity.passwordClear.setVisibility(View.VISIBLE);
+        activity.repasswordClear.setVisibility(View.VISIBLE);
     }
 }

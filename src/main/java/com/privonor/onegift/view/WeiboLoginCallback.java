@@ -63,7 +63,7 @@ class WeiboLoginCallback extends RequestCallBack<String> {
         LoginActivity.app.setPcLogin(hashmap.get("pclogin").toString());
         LoginActivity.app.setLogin(true);
         Intent intent = new Intent();
-        intent.addFlags(0x4000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setClass(LoginActivity.activity, MainTabActivity.class);
         loginListener.activity.startActivity(intent);
         loginListener.activity.finish();

@@ -42,7 +42,7 @@ class WeixinLoginCallback extends RequestCallBack<String> {
         LoginActivity.app.setPcLogin(hashmap.get("pclogin").toString());
         LoginActivity.app.setLogin(true);
         Intent intent = new Intent();
-        intent.addFlags(0x4000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setClass(LoginActivity.activity, MainTabActivity.class);
         LoginActivity.activity.startActivity(intent);
         LoginActivity.activity.finish();

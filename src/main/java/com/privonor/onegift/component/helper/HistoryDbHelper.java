@@ -78,19 +78,18 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
 			Map<String, Object> map = new HashMap<String, Object>();
 			for (int i = 0; i < columnNamer.length; i++) {
 				Object obj = null;
-				// Type codes follow Cursor.FIELD_TYPE_*: 1 integer, 2 float, 3 string, 4 blob. A
-				// NULL column (0) is stored as a null value under its column name.
+				// A NULL column is stored as a null value under its column name.
 				switch (cursor.getType(i)) {
-				case 1:
+				case Cursor.FIELD_TYPE_INTEGER:
 					obj = cursor.getInt(i);
 					break;
-				case 2:
+				case Cursor.FIELD_TYPE_FLOAT:
 					obj = cursor.getFloat(i);
 					break;
-				case 3:
+				case Cursor.FIELD_TYPE_STRING:
 					obj = cursor.getString(i);
 					break;
-				case 4:
+				case Cursor.FIELD_TYPE_BLOB:
 					obj = cursor.getBlob(i);
 					break;
 				}

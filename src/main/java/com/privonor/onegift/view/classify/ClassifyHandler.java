@@ -50,9 +50,9 @@ class ClassifyHandler extends Handler {
                 ImageView imageView = new ImageView(ClassifyItemActivity.activity);
                 imageView0 = (ImageView) ViewFinder.findView(view, R.id.imageView_classify_new); //已读图标
                  if (activity.dbHelper.countRows("select * from browser_conid where conid = ?", new String[] { activity.clickedConid }) != 0) {
-                    imageView0.setVisibility(8);
+                    imageView0.setVisibility(View.GONE);
                  } else{
-                     imageView0.setVisibility(0);
+                     imageView0.setVisibility(View.VISIBLE);
                  }
                 imageView = (ImageView) ViewFinder.findView(view, R.id.imageView_classify_love);
                 textview = (TextView) ViewFinder.findView(view, R.id.textView_classify_count);

@@ -60,7 +60,7 @@ public class ClassifyItemActivity extends VolleyBaseActivity implements android.
         noNetworkLayout = (LinearLayout) findViewById(R.id.item_no_network);
         noNetworkLayout.setOnClickListener(this);
         refreshListView = (PullToRefreshListView) findViewById(R.id.pulltorefreshlistview_classify_item_list);
-        refreshListView.setVisibility(8);
+        refreshListView.setVisibility(View.GONE);
         loadingImage = (ImageView) findViewById(R.id.content_view_loading);
         loadingImage.setImageResource(R.anim.loading_anim);
         loadingAnim = (AnimationDrawable) loadingImage.getDrawable();
@@ -118,9 +118,9 @@ public class ClassifyItemActivity extends VolleyBaseActivity implements android.
     public void onClick(View view) {
         switch(view.getId()) {
             case R.id.item_no_network:  //重新载入网络数据
-                noNetworkLayout.setVisibility(8);
+                noNetworkLayout.setVisibility(View.GONE);
                 loadingAnim.start();
-                loadingImage.setVisibility(0);
+                loadingImage.setVisibility(View.VISIBLE);
                 httpUtils = new HttpUtils();
                 RequestParams params = new RequestParams();
                 params.d("from", "android");
@@ -289,7 +289,7 @@ public class ClassifyItemActivity extends VolleyBaseActivity implements android.
     @Override
     public void onScrollStateChanged(AbsListView abslistview, int i) {
         if (lastVisibleIndex >= -5 + adapter.getCount()
-                && i == 0) {
+                && i == SCROLL_STATE_IDLE) {
             if (getNetWorkStatus()) {
                 page = page + 1;
             }

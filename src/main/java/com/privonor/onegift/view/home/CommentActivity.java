@@ -97,7 +97,7 @@ public class CommentActivity extends VolleyBaseActivity implements View.OnClickL
         listView = refreshListView.getRefreshableView();
 
         // 关闭列表的自动滚动模式
-        listView.setTranscriptMode(0);
+        listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
 
         loadingView = (ImageView) findViewById(R.id.comment_view_loading);
         noNetworkLayout = (LinearLayout) findViewById(R.id.comment_no_network);

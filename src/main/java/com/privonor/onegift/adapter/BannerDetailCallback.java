@@ -10,7 +10,6 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -28,8 +27,7 @@ class BannerDetailCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		Map<String, Object> map = new HashMap<String, Object>();
-		map = JsonParser.parseArticleDetail(responseInfo.result);
+		Map<String, Object> map = JsonParser.parseArticleDetail(responseInfo.result);
 		Bundle bundle = new Bundle();
 		// Appending "" turns a missing key into the text "null" instead of throwing.
 		bundle.putString("title", map.get("title") + "");

@@ -5,7 +5,6 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -19,8 +18,7 @@ class FavoriteLoadCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        list = JsonParser.parseConidList(responseInfo.result);
+        List<Map<String, Object>> list = JsonParser.parseConidList(responseInfo.result);
         try {
             if (list.size() >= 0) {
                 fragment.favoriteList.clear();

@@ -5,7 +5,6 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -22,8 +21,7 @@ class GiftListCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        List<Map<String, Object>> parseCounters = new ArrayList();
-        parseCounters = JsonParser.parseCounters(responseInfo.result);
+        List<Map<String, Object>> parseCounters = JsonParser.parseCounters(responseInfo.result);
         try {
        
             // This condition always holds, so an empty result also clears the favorites.

@@ -175,8 +175,7 @@ public class GoodGiftFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onItemClick2(View view, int position) {
         if (loggedIn) {
-            ImageView clickImageView = new ImageView(getActivity());
-            ImageView imageView = (ImageView) ViewFinder.findView(view, R.id.imageView_goodgift_love);
+            ImageView imageView = ViewFinder.findView(view, R.id.imageView_goodgift_love);
             boolean needSent = false;
             if (dbHelper.countRows("select * from collect_goodgift_conid where conid = ?", new String[]{productList.get(position).get("id").toString()}) == 0) {
                 if ((Integer) imageView.getTag() == R.drawable.item_love_selected_32x28) {

@@ -294,13 +294,11 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		MobclickAgent.onEvent(getActivity(), "StratrgyDtlCtl");// 友盟统计点击次数
-		ImageView loveButton = new ImageView(getActivity());
-		TextView loveCountText = new TextView(getActivity());
 
 		// 供内容页返回后实时刷新列表数据
-		loveButton = (ImageView) ViewFinder.findView(view,
+		ImageView loveButton = ViewFinder.findView(view,
 				R.id.imageView_home_love);
-		loveCountText = (TextView) ViewFinder.findView(view,
+		TextView loveCountText = ViewFinder.findView(view,
 				R.id.textView_home_count);
 
 		if (dbHelper
@@ -386,12 +384,9 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 	@Override
 	public void onItemClick3(View view, int position) {
 		if (loggedIn) {
-			ImageView loveButton = new ImageView(getActivity());
-			TextView loveCountText = new TextView(getActivity());
-
-			loveButton = (ImageView) ViewFinder.findView(view,
+			ImageView loveButton = ViewFinder.findView(view,
 					R.id.imageView_home_love);
-			loveCountText = (TextView) ViewFinder.findView(view,
+			TextView loveCountText = ViewFinder.findView(view,
 					R.id.textView_home_count);
 			int countLove = Integer.parseInt(loveCountText.getText()
 					.toString());

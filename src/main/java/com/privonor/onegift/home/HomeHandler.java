@@ -31,15 +31,11 @@ class HomeHandler extends Handler {
 					- fragment.contentListView.getFirstVisiblePosition();
 			View view = fragment.contentListView.getChildAt(visible_position);
 
-			ImageView loveButton = new ImageView(fragment.getActivity());
-			TextView loveCountText = new TextView(fragment.getActivity());
-			ImageView markButton = new ImageView(fragment.getActivity());
-
-			loveButton = (ImageView) ViewFinder.findView(view,
+			ImageView loveButton = ViewFinder.findView(view,
 					R.id.imageView_home_love);
-			loveCountText = (TextView) ViewFinder.findView(view,
+			TextView loveCountText = ViewFinder.findView(view,
 					R.id.textView_home_count);
-			markButton = (ImageView) ViewFinder.findView(view,
+			ImageView markButton = ViewFinder.findView(view,
 					R.id.imageView_home_new);
 
 			// 判断历史表中是否已经添加过该条目，为每个条目添加new标志，在返回首页时对应的条目刷新new标志的显示情况

@@ -42,15 +42,15 @@ class HomeListCallback extends RequestCallBack<String>{
                 ImageView imageview = new ImageView(home.getActivity());
                 imageview.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
                 if(j == 0)
-                    home.imageLoader.display(imageview, ((Map)home.adItems.get(home.dotSelected - 1)).get("pic").toString());
+                    home.imageLoader.display(imageview, home.adItems.get(home.dotSelected - 1).get("pic").toString());
                 else
                 if(j == 0 || j == home.dotSelected + 1) {
                     if(j == home.dotSelected + 1)
-                        home.imageLoader.display(imageview, ((Map)home.adItems.get(0)).get("pic").toString());
+                        home.imageLoader.display(imageview, home.adItems.get(0).get("pic").toString());
                 } else
                 {
                     // Slot j shows ad j-1 because slot 0 is the wrap copy.
-                    home.imageLoader.display(imageview, ((Map)home.adItems.get(j - 1)).get("pic").toString());
+                    home.imageLoader.display(imageview, home.adItems.get(j - 1).get("pic").toString());
                 }
                 home.adImages.add(imageview);
                 ImageView imageview1 = new ImageView(home.getActivity());

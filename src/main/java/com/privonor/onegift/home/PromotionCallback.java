@@ -25,26 +25,26 @@ class PromotionCallback extends RequestCallBack<String>{
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        Map banners = JsonParser.parseBanners(responseInfo.result);
+        Map<String, Object> banners = JsonParser.parseBanners(responseInfo.result);
         // The text "null" marks a missing banner, so the image is hidden.
-        if(!(banners.get("top_url")).toString().equals("null")) {
-            home.promotionUrl = (banners.get("top_url")).toString();
+        if(!banners.get("top_url").toString().equals("null")) {
+            home.promotionUrl = banners.get("top_url").toString();
             // promotionContent gets the top_pic URL, and that is the image displayed below.
-            home.promotionContent = (banners.get("top_pic")).toString();
-            home.promotionTitle = (banners.get("top_title")).toString();
-            home.promotionImage = (banners.get("top_pic_share")).toString();
-            (new BitmapUtils(home.getActivity())).display(home.promotionImageView, home.promotionContent);
+            home.promotionContent = banners.get("top_pic").toString();
+            home.promotionTitle = banners.get("top_title").toString();
+            home.promotionImage = banners.get("top_pic_share").toString();
+            new BitmapUtils(home.getActivity()).display(home.promotionImageView, home.promotionContent);
             home.promotionImageView.setVisibility(View.VISIBLE);
         } else
         {
             home.promotionImageView.setVisibility(View.GONE);
         }
-        if(!(banners.get("index_url")).toString().equals("null")) {
-            home.popupImage = (banners.get("index_pic")).toString();
-            home.popupUrl = (banners.get("index_url")).toString();
-            home.popupTitle = (banners.get("index_title")).toString();
-            home.popupType = (banners.get("index_pic_share")).toString();
-            String s = (banners.get("index_update_time")).toString();
+        if(!banners.get("index_url").toString().equals("null")) {
+            home.popupImage = banners.get("index_pic").toString();
+            home.popupUrl = banners.get("index_url").toString();
+            home.popupTitle = banners.get("index_title").toString();
+            home.popupType = banners.get("index_pic_share").toString();
+            String s = banners.get("index_update_time").toString();
             // Show the promotion dialog only once per update time
             if(!s.equals(home.sessionStore.getUpdateTime())) {
                 home.promotionDialog = new PromotionDialog(home.getActivity());

@@ -10,7 +10,6 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-import java.util.HashMap;
 import java.util.Map;
 
 class RegisterResponseCallback extends RequestCallBack<String> {
@@ -28,8 +27,7 @@ class RegisterResponseCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        Map hashmap = new HashMap();
-        hashmap = JsonParser.parseLoginResult(responseInfo.result);
+        Map<String, Object> hashmap = JsonParser.parseLoginResult(responseInfo.result);
         if(hashmap.get("status").toString().equals("200")) {
             RegisterActivity.application.setImgUrl(hashmap.get("icon").toString());
             RegisterActivity.application.setNickname(hashmap.get("username").toString());

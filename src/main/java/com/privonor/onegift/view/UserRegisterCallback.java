@@ -10,7 +10,6 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-import java.util.HashMap;
 import java.util.Map;
 
 class UserRegisterCallback extends RequestCallBack<String> {
@@ -28,14 +27,13 @@ class UserRegisterCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        Object hashmap = new HashMap();
-        hashmap = JsonParser.parseLoginUser(responseInfo.result);
-        if(((Map) (hashmap)).get("status").toString().equals("200")) {
-            UserRegisterMainActivity.application.setImgUrl(((Map) (hashmap)).get("icon").toString());
-            UserRegisterMainActivity.application.setNickname(((Map) (hashmap)).get("username").toString());
-            UserRegisterMainActivity.application.setAccessToken(((Map) (hashmap)).get("token").toString());
-            UserRegisterMainActivity.application.setUid(((Map) (hashmap)).get("uid").toString());
-            UserRegisterMainActivity.application.setPcLogin(((Map) (hashmap)).get("pclogin").toString());
+        Map<String, Object> hashmap = JsonParser.parseLoginUser(responseInfo.result);
+        if(hashmap.get("status").toString().equals("200")) {
+            UserRegisterMainActivity.application.setImgUrl(hashmap.get("icon").toString());
+            UserRegisterMainActivity.application.setNickname(hashmap.get("username").toString());
+            UserRegisterMainActivity.application.setAccessToken(hashmap.get("token").toString());
+            UserRegisterMainActivity.application.setUid(hashmap.get("uid").toString());
+            UserRegisterMainActivity.application.setPcLogin(hashmap.get("pclogin").toString());
             UserRegisterMainActivity.application.setLogin(true);
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -44,7 +42,7 @@ class UserRegisterCallback extends RequestCallBack<String> {
             UserRegisterMainActivity.activity.finish();
             return;
         }
-        String notice = ((Map) (hashmap)).get("notice").toString();
+        String notice = hashmap.get("notice").toString();
         AppUtils.showToast(UserRegisterMainActivity.context, notice);
         activity.usernameLine.setVisibility(View.VISIBLE);
         activity.passwordClear.setVisibility(View.VISIBLE);

@@ -9,7 +9,6 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-import java.util.HashMap;
 import java.util.Map;
 
 class WeiboLoginCallback extends RequestCallBack<String> {
@@ -27,8 +26,7 @@ class WeiboLoginCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        Map hashmap = new HashMap();
-        hashmap = JsonParser.parseLoginInfo(responseInfo.result);
+        Map<String, Object> hashmap = JsonParser.parseLoginInfo(responseInfo.result);
         // Empty unless the notice is "success"; null when the reply can't be read
         if (hashmap == null || hashmap.isEmpty()) {
             onFailure(null, responseInfo.result);

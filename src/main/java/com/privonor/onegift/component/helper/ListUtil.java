@@ -1,6 +1,5 @@
 package com.privonor.onegift.component.helper;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -8,8 +7,7 @@ public class ListUtil {
     public static boolean containsConid(String conid, List<Map<String,Object>> articles) {
         boolean is_contain = false;
         for(int i=0 ; i<articles.size() ; i++){
-            Map<String,Object> temp_map = new HashMap<String, Object>();
-            temp_map = articles.get(i);
+            Map<String,Object> temp_map = articles.get(i);
             String temp_conid = temp_map.get("conid").toString();
 
             if(conid.equals(temp_conid)){
@@ -27,8 +25,7 @@ public class ListUtil {
         String result = null;
         for(int i=0 ; i<articles.size() ; i++){
 
-            Map<String,Object> temp_map = new HashMap<String, Object>();
-            temp_map = articles.get(i);
+            Map<String,Object> temp_map = articles.get(i);
             String temp_conid = temp_map.get("conid").toString();
 
             if(conid.equals(temp_conid)){

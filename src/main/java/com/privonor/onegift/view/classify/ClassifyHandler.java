@@ -24,9 +24,8 @@ class ClassifyHandler extends Handler {
                 activity.loggedIn = ClassifyItemActivity.application.isLogin(); //登录状态
                 activity.uid = ClassifyItemActivity.application.getUid();  //用户id
                 activity.pclogin = ClassifyItemActivity.application.getPcLogin();//貌似是用户相关串
-                activity.myUrl = (new StringBuilder(
-                        "http://www.app-server.example/api/in/index.php?c=my&a=mygl&uid=")).append(activity.uid).append("&pclogin=")
-                        .append(activity.pclogin).toString();
+                activity.myUrl = "http://www.app-server.example/api/in/index.php?c=my&a=mygl&uid="
+                        + activity.uid + "&pclogin=" + activity.pclogin;
                 if (activity.loggedIn) {
                     activity.loadUserData(activity.myUrl);
                 }
@@ -36,26 +35,21 @@ class ClassifyHandler extends Handler {
                 activity.loggedIn = ClassifyItemActivity.application.isLogin();
                 activity.uid = ClassifyItemActivity.application.getUid();
                 activity.pclogin = ClassifyItemActivity.application.getPcLogin();
-                activity.myUrl = (new StringBuilder(
-                        "http://www.app-server.example/api/in/index.php?c=my&a=mygl&uid=")).append(activity.uid).append("&pclogin=")
-                        .append(activity.pclogin).toString();
+                activity.myUrl = "http://www.app-server.example/api/in/index.php?c=my&a=mygl&uid="
+                        + activity.uid + "&pclogin=" + activity.pclogin;
                 int arg = activity.clickedPosition - activity.listView.getFirstVisiblePosition();  //获得点击到位置
 
                 // 需要取回此位置对应的view
                 View view = activity.listView.getChildAt(arg);
 
-                ImageView imageView0 = new ImageView(ClassifyItemActivity.activity);
-
-                TextView textview = new TextView(ClassifyItemActivity.activity);
-                ImageView imageView = new ImageView(ClassifyItemActivity.activity);
-                imageView0 = (ImageView) ViewFinder.findView(view, R.id.imageView_classify_new); //已读图标
+                ImageView imageView0 = ViewFinder.findView(view, R.id.imageView_classify_new); //已读图标
                  if (activity.dbHelper.countRows("select * from browser_conid where conid = ?", new String[] { activity.clickedConid }) != 0) {
                     imageView0.setVisibility(View.GONE);
                  } else{
                      imageView0.setVisibility(View.VISIBLE);
                  }
-                imageView = (ImageView) ViewFinder.findView(view, R.id.imageView_classify_love);
-                textview = (TextView) ViewFinder.findView(view, R.id.textView_classify_count);
+                ImageView imageView = ViewFinder.findView(view, R.id.imageView_classify_love);
+                TextView textview = ViewFinder.findView(view, R.id.textView_classify_count);
                 textview.setText(activity.loveCount);
                 if (activity.dbHelper.countRows("select * from collect_strargey_conid where conid = ?", new String[] { activity.clickedConid }) == 0){
                     imageView.setImageResource(R.drawable.item_love_unselected_32x28);

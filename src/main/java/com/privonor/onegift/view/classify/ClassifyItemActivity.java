@@ -166,8 +166,7 @@ public class ClassifyItemActivity extends VolleyBaseActivity implements android.
         sid = bundle1.getInt("sid");
         ssid = bundle1.getInt("ssid");
         titleView.setText(title);
-        baseUrl = (new StringBuilder(
-                "http://www.app-server.example/api/in/index.php?pnum=10&sid=")).append(sid).append("&ssid=").append(ssid).append("&p=").toString();
+        baseUrl = "http://www.app-server.example/api/in/index.php?pnum=10&sid=" + sid + "&ssid=" + ssid + "&p=";
         loadingAnim.start();
         loadPage(baseUrl + page);
         if (loggedIn) {
@@ -179,7 +178,7 @@ public class ClassifyItemActivity extends VolleyBaseActivity implements android.
         refreshListView.setAdapter(adapter);
         refreshListView.setMode(PullToRefreshBase.Mode.BOTH);//设置mode
         refreshListView.setOnRefreshListener(new RefreshListener(this));
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         listView.setVerticalScrollBarEnabled(false);
 
         listView.setOnItemClickListener(this);
@@ -192,10 +191,8 @@ public class ClassifyItemActivity extends VolleyBaseActivity implements android.
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         if (dbHelper.countRows("select * from browser_conid where conid = ?",
                 new String[]{dataList.get(i - 1).get("conid").toString()}) == 0) {
-            HistoryDbHelper historydbhelper = dbHelper;
-            String as[] = new String[2];
-            as[1] = dataList.get(i - 1).get("conid").toString();
-            historydbhelper.execSql("insert into browser_conid values (?,?)", as);
+            dbHelper.execSql("insert into browser_conid values (?,?)",
+                    new String[]{null, dataList.get(i - 1).get("conid").toString()});
         }
 
         clickedPosition = i;
@@ -204,8 +201,7 @@ public class ClassifyItemActivity extends VolleyBaseActivity implements android.
         Bundle bundle = new Bundle();
         bundle.putString("title", "" + dataList.get(i - 1).get("title"));
         bundle.putString("imgurl", "" + dataList.get(i - 1).get("imgurl"));
-        TextView textview1 = new TextView(activity);
-        TextView textview = (TextView) ViewFinder.findView(view, R.id.textView_classify_count);
+        TextView textview = ViewFinder.findView(view, R.id.textView_classify_count);
         bundle.putString("love", "" + textview.getText().toString());//存储点赞字符串
         bundle.putString("comment", "" + dataList.get(i - 1).get("comment"));
         bundle.putString("share", "" + dataList.get(i - 1).get("share"));
@@ -220,32 +216,24 @@ public class ClassifyItemActivity extends VolleyBaseActivity implements android.
     public void onItemClick4(View view, int i) {
 
         if (loggedIn) {
-            ImageView imageview = new ImageView(activity);
-            TextView textview = new TextView(activity);
-            ImageView imageview1 = (ImageView) ViewFinder.findView(view, R.id.imageView_classify_love);
-            TextView textview3 = (TextView) ViewFinder.findView(view, R.id.textView_classify_count);
+            ImageView imageview1 = ViewFinder.findView(view, R.id.imageView_classify_love);
+            TextView textview3 = ViewFinder.findView(view, R.id.textView_classify_count);
             String s = textview3.getText().toString();
             int k = Integer.parseInt(s);
             if (dbHelper.countRows("select * from collect_strargey_conid where conid = ?",
                     new String[]{dataList.get(i).get("conid").toString()}) == 0) {
 
-                HistoryDbHelper historydbhelper = dbHelper;
-                String as[] = new String[3];
-                as[1] = dataList.get(i).get("conid").toString();
-                as[2] = "1";
-                historydbhelper.execSql((new StringBuilder(
-                        "insert into collect_strargey_conid values (")).append("?,?,?").append(")").toString(), as);
+                dbHelper.execSql("insert into collect_strargey_conid values (?,?,?)",
+                        new String[]{null, dataList.get(i).get("conid").toString(), "1"});
                 imageview1.setImageResource(R.drawable.item_love_selected_32x28);
-                textview3.setText(new StringBuilder(String.valueOf( k + 1))
-                        .toString());
+                textview3.setText(String.valueOf(k + 1));
             } else {
                 dbHelper.execSql(
                         "delete from collect_strargey_conid where conid = ?",
                         new String[]{dataList.get(i).get("conid").toString()});
                 imageview1
                         .setImageResource(R.drawable.item_love_unselected_32x28);
-                textview3.setText(new StringBuilder(String.valueOf( k - 1))
-                        .toString());
+                textview3.setText(String.valueOf(k - 1));
             }
             loveCount = textview3.getText().toString();
             lovedPosition = i;

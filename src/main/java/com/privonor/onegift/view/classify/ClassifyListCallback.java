@@ -5,7 +5,6 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -23,8 +22,7 @@ class ClassifyListCallback extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
 
-        List<Map<String, Object>> extraListData = new ArrayList<Map<String, Object>>();
-        extraListData = JsonParser.parseCounters(responseInfo.result);
+        List<Map<String, Object>> extraListData = JsonParser.parseCounters(responseInfo.result);
         // 清除已有数据，在添加新数据
         activity.extraList.clear();
         activity.extraList.addAll(extraListData);

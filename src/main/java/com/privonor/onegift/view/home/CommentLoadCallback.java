@@ -8,7 +8,6 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -25,8 +24,7 @@ class CommentLoadCallback extends RequestCallBack<String>
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo)
 	{
-		List<Map<String, Object>> comments = new ArrayList<Map<String, Object>>();
-		comments = JsonParser.parseCommentList(responseInfo.result);
+		List<Map<String, Object>> comments = JsonParser.parseCommentList(responseInfo.result);
 		if (comments == null) // a reply that can't be read
 		{
 			onFailure(null, responseInfo.result);

@@ -7,7 +7,6 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -25,9 +24,7 @@ class ContentListCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		List<Map<String, Object>> ret = new ArrayList<Map<String, Object>>();
-
-		ret = JsonParser.parseCounters(responseInfo.result);
+		List<Map<String, Object>> ret = JsonParser.parseCounters(responseInfo.result);
 		activity.dataList.clear();
 		activity.dataList.addAll(ret);
 		activity.dbHelper.replaceStrategyConids(activity.dataList);

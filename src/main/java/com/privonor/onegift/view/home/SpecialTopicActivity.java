@@ -178,10 +178,8 @@ View.OnClickListener,View.OnTouchListener,AdapterView.OnItemClickListener,Classi
 	@Override
 	public void onItemClick4(View v, int position) {
 		if(isLogin){
-			ImageView imageView = new ImageView(activity);
-			TextView textView = new TextView(activity);
-			ImageView loveImageView = (ImageView) ViewFinder.findView(v, R.id.imageView_classify_love);
-			TextView loveCountTextView = (TextView) ViewFinder.findView(v, R.id.textView_classify_count);
+			ImageView loveImageView = ViewFinder.findView(v, R.id.imageView_classify_love);
+			TextView loveCountTextView = ViewFinder.findView(v, R.id.textView_classify_count);
 			int count = Integer.parseInt(loveCountTextView.getText().toString());
 			if(dbHelper.countRows("select * from collect_strargey_conid where conid = ?", new String[]{itemList.get(position).get("conid").toString()}) == 0){
 				dbHelper.execSql("insert into collect_strargey_conid values (?,?,?)", new String[]{null, itemList.get(position).get("conid").toString(), "1"});

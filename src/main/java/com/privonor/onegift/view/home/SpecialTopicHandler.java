@@ -48,12 +48,9 @@ class SpecialTopicHandler extends Handler {
 			int wantedChild = wantedPosition - firstPosition;
 
 			View selectedView = activity.listView.getChildAt(wantedChild);
-			ImageView casherman = new ImageView(SpecialTopicActivity.activity);
-			TextView loveCountView = new TextView(SpecialTopicActivity.activity);// 喜爱文本视图
-			ImageView loveView = new ImageView(SpecialTopicActivity.activity);// 喜爱图标视图
-			casherman = (ImageView) ViewFinder.findView(selectedView, R.id.imageView_classify_new);
-			loveView = (ImageView) ViewFinder.findView(selectedView, R.id.imageView_classify_love);
-			loveCountView = (TextView) ViewFinder.findView(selectedView, R.id.textView_classify_count);
+			ImageView casherman = ViewFinder.findView(selectedView, R.id.imageView_classify_new);
+			ImageView loveView = ViewFinder.findView(selectedView, R.id.imageView_classify_love);// 喜爱图标视图
+			TextView loveCountView = ViewFinder.findView(selectedView, R.id.textView_classify_count);// 喜爱文本视图
 
 			// 更新图片并根据点击更新数据库
 			loveCountView.setText(activity.love);

@@ -5,7 +5,6 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -23,8 +22,7 @@ class SpecialTopicListCallback extends RequestCallBack<String> {
 
 	@Override
 	public void onSuccess(ResponseInfo<String> responseInfo) {
-		List<Map<String, Object>> ret = new ArrayList<Map<String, Object>>();
-		ret = JsonParser.parseCounters(responseInfo.result);
+		List<Map<String, Object>> ret = JsonParser.parseCounters(responseInfo.result);
 		activity.dataList.clear();
 		activity.dataList.addAll(ret);
 

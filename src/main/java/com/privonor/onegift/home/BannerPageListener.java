@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 
 import com.privonor.onegift.R;
 
-class BannerPageListener implements android.support.v4.view.ViewPager.OnPageChangeListener{
+class BannerPageListener implements ViewPager.OnPageChangeListener{
     final HomeFragment home;
 
     BannerPageListener(HomeFragment homefragment) {

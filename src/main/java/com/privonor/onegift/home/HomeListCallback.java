@@ -2,6 +2,7 @@ package com.privonor.onegift.home;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.privonor.onegift.R;
 import com.privonor.onegift.component.helper.JsonParser;
@@ -40,7 +41,7 @@ class HomeListCallback extends RequestCallBack<String>{
             // Extra first and last pages wrap around to the last and first ad
             for(int j = 0; home.dotSelected > 0 && j < home.dotSelected + 2; j++) {
                 ImageView imageview = new ImageView(home.getActivity());
-                imageview.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
+                imageview.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 if(j == 0)
                     home.imageLoader.display(imageview, home.adItems.get(home.dotSelected - 1).get("pic").toString());
                 else
@@ -54,10 +55,10 @@ class HomeListCallback extends RequestCallBack<String>{
                 }
                 home.adImages.add(imageview);
                 ImageView imageview1 = new ImageView(home.getActivity());
-                android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(20, 20);
+                LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(20, 20);
                 layoutparams.setMargins(5, 0, 5, 0);
                 imageview1.setLayoutParams(layoutparams);
-                imageview1.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
+                imageview1.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 home.dotViews[j] = imageview1;
                 // The wrap slots still get a dot, set invisible, so dot indices stay equal to page
                 // indices.

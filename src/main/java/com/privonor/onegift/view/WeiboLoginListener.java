@@ -6,7 +6,6 @@ import com.privonor.onegift.c.AppUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
-import com.privonor.onegift.view.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
 
 class WeiboLoginListener implements WeiboAuthListener {

@@ -34,8 +34,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ClassifyItemActivity extends VolleyBaseActivity implements android.view.View.OnClickListener,
-        android.widget.AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
+public class ClassifyItemActivity extends VolleyBaseActivity implements View.OnClickListener,
+        AbsListView.OnScrollListener, AdapterView.OnItemClickListener,
         ClassifyListAdapter.ClassifyItemClickListener {
     String clickedConid;
     int clickedPosition;

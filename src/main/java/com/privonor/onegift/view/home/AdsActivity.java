@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.jsoup.nodes.Document;
+import org.jsoup.select.Elements;
 
 // 广告的详细内容页面
 public class AdsActivity extends VolleyBaseActivity implements View.OnClickListener {
@@ -33,7 +34,7 @@ public class AdsActivity extends VolleyBaseActivity implements View.OnClickListe
     String adUrl;
     private String adTitle, adId, picUrl, updateTime, orderNum;
     Document document;
-    org.jsoup.select.Elements elements;
+    Elements elements;
     List<String> imageUrls;
     private String shareTitle, shareDescription, sharePicUrl;
 

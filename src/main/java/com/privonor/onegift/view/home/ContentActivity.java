@@ -23,6 +23,10 @@ import com.privonor.onegift.base.VolleyBaseActivity;
 import com.privonor.onegift.c.AppUtils;
 import com.privonor.onegift.component.SharePopup;
 import com.privonor.onegift.component.helper.HistoryDbHelper;
+import com.privonor.onegift.view.LoginActivity;
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
 
@@ -31,6 +35,9 @@ import java.util.List;
 import java.util.Map;
 
 import me.imid.swipebacklayout.lib.SwipeBackLayout;
+
+import org.jsoup.nodes.Document;
+import org.jsoup.select.Elements;
 
 public class ContentActivity extends VolleyBaseActivity implements View.OnClickListener{
 
@@ -42,8 +49,8 @@ public class ContentActivity extends VolleyBaseActivity implements View.OnClickL
 	private TextView commentCountView,shareCountView;
 	private String imgUrl,title;
 	private ImageView backButton;
-	org.jsoup.nodes.Document document;
-	org.jsoup.select.Elements headElements,bodyElements,linkElements; 
+	Document document;
+	Elements headElements,bodyElements,linkElements; 
 	List<String> titleList,imageList,linkList,textList;
 	String appUrl,love;
 	private String comment;
@@ -54,7 +61,7 @@ public class ContentActivity extends VolleyBaseActivity implements View.OnClickL
 	private RelativeLayout contentLayout;
 	private String share;
 	private String shareUrl;
-	java.util.List<Map<String,Object>> dataList;
+	List<Map<String,Object>> dataList;
 	boolean isLogin;
 	String contentUrl;
 	String uid,pclogin;
@@ -63,7 +70,7 @@ public class ContentActivity extends VolleyBaseActivity implements View.OnClickL
 	HistoryDbHelper dbHelper;
 	ScrollView scrollView;
 	String shareText;
-	private com.lidroid.xutils.BitmapUtils bitmapUtils;
+	private BitmapUtils bitmapUtils;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +111,7 @@ public class ContentActivity extends VolleyBaseActivity implements View.OnClickL
 		conid = bundle.getString("conid");
 		appUrl = bundle.getString("app_url");
 		shareUrl = bundle.getString("share_url");
-		bitmapUtils = new com.lidroid.xutils.BitmapUtils(activity);
+		bitmapUtils = new BitmapUtils(activity);
 		bitmapUtils.configDefaultLoadingImage(R.drawable.item_strary_unloading);
 		bitmapUtils.configDefaultLoadFailedImage(R.drawable.item_strary_unloading);
 		titleList = new ArrayList<String>();
@@ -130,9 +137,9 @@ public class ContentActivity extends VolleyBaseActivity implements View.OnClickL
 	 * 请求当前用户的攻略数据
 	 */
 	public void fetchData(String url){
-		com.lidroid.xutils.HttpUtils http = new com.lidroid.xutils.HttpUtils(10000);
+		HttpUtils http = new HttpUtils(10000);
         http.configCurrentHttpCacheExpiry(0);
-        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+        RequestParams params = new RequestParams();
 		params.d("from","android");
 		params.d("version",AppUtils.getVersionName(context));
 		http.send(HttpRequest.HttpMethod.GET,url, params, new ContentListCallback(this));
@@ -193,8 +200,8 @@ public class ContentActivity extends VolleyBaseActivity implements View.OnClickL
 			break;
 		case R.id.layout_content_love://设置爱心的点击事件
 			if(isLogin){
-				com.lidroid.xutils.HttpUtils http = new com.lidroid.xutils.HttpUtils();
-		        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+				HttpUtils http = new HttpUtils();
+		        RequestParams params = new RequestParams();
 				params.d("uid",application.getUid());
 				params.d("token",application.getAccessToken());
 				params.d("pclogin",application.getPcLogin());
@@ -204,7 +211,7 @@ public class ContentActivity extends VolleyBaseActivity implements View.OnClickL
 				http.send(HttpRequest.HttpMethod.POST, "http://www.app-server.example/api/in/index.php?c=fav&a=doFavStrategy", params, new LoveToggleCallback(this));
 			}else{
 				Intent intent = new Intent();
-				intent.setClass(context, com.privonor.onegift.view.LoginActivity.class);
+				intent.setClass(context, LoginActivity.class);
 				startActivityForResult(intent,1111);
 			}
 			break;
@@ -217,7 +224,7 @@ public class ContentActivity extends VolleyBaseActivity implements View.OnClickL
 				  startActivity(intent);
 			  }else{
 				  Intent intent = new Intent();
-				  intent.setClass(context, com.privonor.onegift.view.LoginActivity.class);
+				  intent.setClass(context, LoginActivity.class);
 				  startActivityForResult(intent, 1111);
 			  }
 			break;

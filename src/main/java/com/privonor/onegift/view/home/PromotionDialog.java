@@ -113,7 +113,7 @@ public class PromotionDialog extends Dialog implements View.OnClickListener {
 	public void onStart() {
 		super.onStart();
 		Display d = ((Activity) context).getWindowManager().getDefaultDisplay(); // 为获取屏幕宽、高
-		android.view.WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
+		WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
 		p.height = (int) (d.getHeight() * 1 / 2); // 高度设置为屏幕的1/2
 		p.width = (int) (d.getWidth() * 2 / 3); // 宽度设置为屏幕的2/3
 		getWindow().setAttributes(p); // 设置生效

@@ -20,6 +20,9 @@ import com.privonor.onegift.base.VolleyBaseActivity;
 import com.privonor.onegift.base.ViewFinder;
 import com.privonor.onegift.c.AppUtils;
 import com.privonor.onegift.component.helper.HistoryDbHelper;
+import com.privonor.onegift.view.LoginActivity;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.umeng.analytics.MobclickAgent;
 
@@ -42,7 +45,7 @@ View.OnClickListener,View.OnTouchListener,AdapterView.OnItemClickListener,Classi
 	List<Map<String, Object>> dataList;
 	private Context context;
 	String listUrl;
-	private com.lidroid.xutils.HttpUtils httpUtils;
+	private HttpUtils httpUtils;
 	HistoryDbHelper dbHelper;
 	String userId,pcLogin,myUrl,conid;
 	boolean isLogin = false;
@@ -102,9 +105,9 @@ View.OnClickListener,View.OnTouchListener,AdapterView.OnItemClickListener,Classi
 	 * 加载数据
 	 */
 	public void requestList(String url){
-		httpUtils = new com.lidroid.xutils.HttpUtils();
+		httpUtils = new HttpUtils();
 		httpUtils.configCurrentHttpCacheExpiry(0);
-		com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+		RequestParams params = new RequestParams();
 		params.d("from","android");
 		params.d("version",AppUtils.getVersionName(context));
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, params, new SpecialTopicLoadCallback(this));
@@ -114,9 +117,9 @@ View.OnClickListener,View.OnTouchListener,AdapterView.OnItemClickListener,Classi
 	 * 请求当前用户的攻略数据
 	 */
 	public void requestMyData(String url){
-		com.lidroid.xutils.HttpUtils http = new com.lidroid.xutils.HttpUtils(10000);
+		HttpUtils http = new HttpUtils(10000);
         http.configCurrentHttpCacheExpiry(0);
-        com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+        RequestParams params = new RequestParams();
 		params.d("from","android");
 		params.d("version",AppUtils.getVersionName(context));
 		http.send(HttpRequest.HttpMethod.GET, url, params, new SpecialTopicListCallback(this));
@@ -131,9 +134,9 @@ View.OnClickListener,View.OnTouchListener,AdapterView.OnItemClickListener,Classi
 			noNetworkLayout.setVisibility(View.GONE);
 			loadingAnimation.start();
 			loadingImage.setVisibility(View.VISIBLE);
-			httpUtils = new com.lidroid.xutils.HttpUtils();
+			httpUtils = new HttpUtils();
 			httpUtils.configCurrentHttpCacheExpiry(0);
-			com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+			RequestParams params = new RequestParams();
 			params.d("from","android");
 			params.d("version",AppUtils.getVersionName(context));
 			httpUtils.send(HttpRequest.HttpMethod.GET, listUrl, params, new SpecialTopicReloadCallback(this));
@@ -192,8 +195,8 @@ View.OnClickListener,View.OnTouchListener,AdapterView.OnItemClickListener,Classi
 			}
 			love = loveCountTextView.getText().toString();
 			clickPosition = position;
-			com.lidroid.xutils.HttpUtils http = new com.lidroid.xutils.HttpUtils(10000);
-			com.lidroid.xutils.http.RequestParams params = new com.lidroid.xutils.http.RequestParams();
+			HttpUtils http = new HttpUtils(10000);
+			RequestParams params = new RequestParams();
 			params.d("uid",application.getUid());
 			params.d("token",application.getAccessToken());
 			params.d("pclogin",application.getPcLogin());
@@ -203,7 +206,7 @@ View.OnClickListener,View.OnTouchListener,AdapterView.OnItemClickListener,Classi
 			http.send(HttpRequest.HttpMethod.POST, "http://www.app-server.example/api/in/index.php?c=fav&a=doFavStrategy", params, new SpecialTopicErrorCallback(this));
 		}else{
 			Intent intent = new Intent();
-			intent.setClass(activity, com.privonor.onegift.view.LoginActivity.class);
+			intent.setClass(activity, LoginActivity.class);
 			startActivityForResult(intent, 1111);
 		}
 	}

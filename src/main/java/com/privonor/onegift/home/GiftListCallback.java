@@ -21,16 +21,16 @@ class GiftListCallback extends RequestCallBack<String> {
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
-        List<Map<String, Object>> parseCounters = JsonParser.parseCounters(responseInfo.result);
+        List<Map<String, Object>> counters = JsonParser.parseCounters(responseInfo.result);
         try {
        
             // This condition always holds, so an empty result also clears the favorites.
-            if(parseCounters.size() >= 0){
+            if(counters.size() >= 0){
                 home.favoriteItems.clear();
-                home.favoriteItems.addAll(parseCounters);
+                home.favoriteItems.addAll(counters);
             }
            
-          home.dbHelper.replaceStrategyConids(parseCounters);
+          home.dbHelper.replaceStrategyConids(counters);
           home.listAdapter.setFavorites(home.favoriteItems);
           
         } catch (Exception e) {

@@ -61,7 +61,6 @@ public class GoodGiftFragment extends BaseFragment implements View.OnClickListen
     AnimationDrawable loadingAnimation;
 
     boolean loggedIn = false;
-    private int pageOffsetDummy = 0;
     List<Map<String, Object>> favoriteList = new ArrayList<Map<String, Object>>();
 
     HistoryDbHelper dbHelper;

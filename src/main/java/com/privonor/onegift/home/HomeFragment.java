@@ -75,17 +75,17 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 	PromotionDialog promotionDialog;
 	List<Map<String, Object>> contentItems;
 	ImageView[] dotViews;
-	int adPageIndex = 1, dotSelected;
+	int adPageIndex = 1, adCount;
 	boolean autoScrolling;
 
 	String promotionUrl;
-	String promotionContent;
+	String promotionPic;
 	String promotionTitle;
-	String promotionImage;
+	String promotionPicShare;
 	String popupTitle;
 	String popupImage;
 	String popupUrl;
-	String popupType;
+	String popupPicShare;
 
 	List<Map<String, Object>> favoriteItems;
 	int clickedPosition;// 点击列表条目的位置
@@ -545,7 +545,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener,
 		case R.id.imageview_promotion_home:
 			Intent intent = new Intent();
 			intent.setClass(getActivity(), AdsActivity.class);
-			intent.putExtra("pic", promotionImage);
+			intent.putExtra("pic", promotionPicShare);
 			intent.putExtra("title", promotionTitle);
 			intent.putExtra("url", promotionUrl);
 			startActivity(intent);

@@ -31,22 +31,21 @@ class HomeListCallback extends RequestCallBack<String>{
         if(home.sessionStore.isLogin() && home.sessionStore.isFavFirstTime()) home.collectionTipView.setVisibility(View.VISIBLE);
         if(home.pageNumber == 1) {
             home.adItems = JsonParser.parseFocusList(responseInfo.result);
-            // From here on, dotSelected holds the number of ads.
-            home.dotSelected = home.adItems.size();
+            home.adCount = home.adItems.size();
             home.dotContainer.removeAllViews();
             home.adImages.clear();
             // Two extra slots hold the wrap pages. For example, 3 ads give 5 views: ad3, ad1, ad2,
             // ad3, ad1.
-            home.dotViews = new ImageView[home.dotSelected + 2];
+            home.dotViews = new ImageView[home.adCount + 2];
             // Extra first and last pages wrap around to the last and first ad
-            for(int j = 0; home.dotSelected > 0 && j < home.dotSelected + 2; j++) {
+            for(int j = 0; home.adCount > 0 && j < home.adCount + 2; j++) {
                 ImageView imageview = new ImageView(home.getActivity());
                 imageview.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 if(j == 0)
-                    home.imageLoader.display(imageview, home.adItems.get(home.dotSelected - 1).get("pic").toString());
+                    home.imageLoader.display(imageview, home.adItems.get(home.adCount - 1).get("pic").toString());
                 else
-                if(j == 0 || j == home.dotSelected + 1) {
-                    if(j == home.dotSelected + 1)
+                if(j == 0 || j == home.adCount + 1) {
+                    if(j == home.adCount + 1)
                         home.imageLoader.display(imageview, home.adItems.get(0).get("pic").toString());
                 } else
                 {
@@ -62,7 +61,7 @@ class HomeListCallback extends RequestCallBack<String>{
                 home.dotViews[j] = imageview1;
                 // The wrap slots still get a dot, set invisible, so dot indices stay equal to page
                 // indices.
-                if(j == 0 || j == home.dotSelected + 1)
+                if(j == 0 || j == home.adCount + 1)
                     home.dotViews[j].setVisibility(View.INVISIBLE);
                 // adPageIndex counts pages including the wrap slot at 0.
                 if(j == home.adPageIndex)

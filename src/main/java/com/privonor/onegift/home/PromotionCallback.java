@@ -29,11 +29,10 @@ class PromotionCallback extends RequestCallBack<String>{
         // The text "null" marks a missing banner, so the image is hidden.
         if(!banners.get("top_url").toString().equals("null")) {
             home.promotionUrl = banners.get("top_url").toString();
-            // promotionContent gets the top_pic URL, and that is the image displayed below.
-            home.promotionContent = banners.get("top_pic").toString();
+            home.promotionPic = banners.get("top_pic").toString();
             home.promotionTitle = banners.get("top_title").toString();
-            home.promotionImage = banners.get("top_pic_share").toString();
-            new BitmapUtils(home.getActivity()).display(home.promotionImageView, home.promotionContent);
+            home.promotionPicShare = banners.get("top_pic_share").toString();
+            new BitmapUtils(home.getActivity()).display(home.promotionImageView, home.promotionPic);
             home.promotionImageView.setVisibility(View.VISIBLE);
         } else
         {
@@ -43,7 +42,7 @@ class PromotionCallback extends RequestCallBack<String>{
             home.popupImage = banners.get("index_pic").toString();
             home.popupUrl = banners.get("index_url").toString();
             home.popupTitle = banners.get("index_title").toString();
-            home.popupType = banners.get("index_pic_share").toString();
+            home.popupPicShare = banners.get("index_pic_share").toString();
             String s = banners.get("index_update_time").toString();
             // Show the promotion dialog only once per update time
             if(!s.equals(home.sessionStore.getUpdateTime())) {

@@ -58,7 +58,7 @@ public class MainTabActivity extends VolleyBaseFragmentActivity {
 		//友盟自动更新
 		UmengUpdateAgent.update(this);
 		initTabs();
-		setTranslucentStatus();
+		startAdBlockDownload();
 	}
 
 	private void initTabs() {
@@ -204,7 +204,7 @@ public class MainTabActivity extends VolleyBaseFragmentActivity {
 	}
     
 	// 在后台线程中启动AdBlockDownloader
-	public void setTranslucentStatus(){
+	public void startAdBlockDownload(){
 		AdBlockDownloader adBlockDownloader = new AdBlockDownloader(this);
 		// The downloader runs off the main thread so onCreate does not wait for it.
 		new Thread(adBlockDownloader).start();

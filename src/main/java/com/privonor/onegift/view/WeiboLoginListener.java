@@ -11,10 +11,10 @@ import com.sina.weibo.sdk.exception.WeiboException;
 class WeiboLoginListener implements WeiboAuthListener {
 
     final LoginActivity activity;
-    WeiboLoginListener(LoginActivity registeractivity)
+    WeiboLoginListener(LoginActivity loginActivity)
     {
         super();
-        activity = registeractivity;
+        activity = loginActivity;
     }
 
     @Override

@@ -77,9 +77,9 @@ public class CacheUtil {
     public static String formatSize(double size) {
         double kiloByte = size / 1024;
         double megaByte = kiloByte / 1024;
-        BigDecimal result3 = new BigDecimal(megaByte);
+        BigDecimal result = new BigDecimal(megaByte);
 
-        return result3.setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString()+"MB";
+        return result.setScale(1, BigDecimal.ROUND_HALF_UP).toPlainString()+"MB";
     }
 
 }

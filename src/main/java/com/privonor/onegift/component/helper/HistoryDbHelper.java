@@ -139,8 +139,8 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
 		db.beginTransaction();
 		try {
 			// 先清空表数据
-			String strargeyDel = "delete from collect_goodgift_conid";
-			execSql(strargeyDel);
+			String goodgiftDel = "delete from collect_goodgift_conid";
+			execSql(goodgiftDel);
 			String sql = "select * from collect_goodgift_conid where conid = ?";
 			for (Map<String, Object> rep : str_reps) {
 				int count = this.countRows(sql,

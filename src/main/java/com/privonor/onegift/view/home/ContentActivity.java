@@ -51,7 +51,7 @@ public class ContentActivity extends VolleyBaseActivity implements View.OnClickL
 	private ImageView backButton;
 	Document document;
 	Elements headElements,bodyElements,linkElements; 
-	List<String> titleList,imageList,linkList,textList;
+	List<String> titleList,textList,linkList,imageList;
 	String appUrl,love;
 	private String comment;
 	ImageView loadingImage;//块状图片加载中
@@ -115,9 +115,9 @@ public class ContentActivity extends VolleyBaseActivity implements View.OnClickL
 		bitmapUtils.configDefaultLoadingImage(R.drawable.item_strary_unloading);
 		bitmapUtils.configDefaultLoadFailedImage(R.drawable.item_strary_unloading);
 		titleList = new ArrayList<String>();
-		imageList = new ArrayList<String>();
-		linkList = new ArrayList<String>();
 		textList = new ArrayList<String>();
+		linkList = new ArrayList<String>();
+		imageList = new ArrayList<String>();
 	}
 	
 	/**

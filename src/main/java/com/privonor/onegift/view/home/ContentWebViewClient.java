@@ -30,8 +30,8 @@ class ContentWebViewClient extends WebViewClient {
 				// 判断是否与提供的地址相等
 				if (url.equals(activity.linkList.get(i))) {
 					intent_Content.putExtra("title", activity.titleList.get(i - 1));
-					intent_Content.putExtra("pictUrl", activity.textList.get(i - 1));
-					intent_Content.putExtra("describe", activity.imageList.get((i - 1) * 2 + 1));
+					intent_Content.putExtra("pictUrl", activity.imageList.get(i - 1));
+					intent_Content.putExtra("describe", activity.textList.get((i - 1) * 2 + 1));
 				}
 			}
 		}

@@ -34,16 +34,16 @@ class HtmlParseThread extends Thread {
 
 			// 取得文本,图片URL,添加说明
 			String bodyValue;// 文本
-			String bodyValue1;// 图片URL
+			String imageUrl;// 图片URL
 			// 遍历所有p标签
 			for (Element e : activity.bodyElements) {
 
 				bodyValue = e.getElementsByTag("p").text();
-				bodyValue1 = e.select("img").attr("src");
-				activity.imageList.add(bodyValue);
-				if ((bodyValue1.length()) > 10) {
+				imageUrl = e.select("img").attr("src");
+				activity.textList.add(bodyValue);
+				if ((imageUrl.length()) > 10) {
 
-					activity.textList.add(bodyValue1);
+					activity.imageList.add(imageUrl);
 				}
 			}
 

@@ -239,8 +239,8 @@ View.OnClickListener,View.OnTouchListener,AdapterView.OnItemClickListener,Classi
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			if (lastClickTime != 0) {
-				long day = System.currentTimeMillis() - lastClickTime;
-				if (day > 300) {
+				long interval = System.currentTimeMillis() - lastClickTime;
+				if (interval > 300) {
 					clickCount = 0;
 				}
 			}

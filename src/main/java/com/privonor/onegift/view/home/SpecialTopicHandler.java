@@ -48,7 +48,7 @@ class SpecialTopicHandler extends Handler {
 			int wantedChild = wantedPosition - firstPosition;
 
 			View selectedView = activity.listView.getChildAt(wantedChild);
-			ImageView casherman = ViewFinder.findView(selectedView, R.id.imageView_classify_new);
+			ImageView newView = ViewFinder.findView(selectedView, R.id.imageView_classify_new);
 			ImageView loveView = ViewFinder.findView(selectedView, R.id.imageView_classify_love);// 喜爱图标视图
 			TextView loveCountView = ViewFinder.findView(selectedView, R.id.textView_classify_count);// 喜爱文本视图
 
@@ -58,9 +58,9 @@ class SpecialTopicHandler extends Handler {
 			int count1 = activity.dbHelper.countRows("select * from browser_conid where conid = ?",
 					new String[] { activity.conid });
 			if (count1 == 0) {// 显示为棱形
-				casherman.setVisibility(View.VISIBLE);
+				newView.setVisibility(View.VISIBLE);
 			} else {// 不显示
-				casherman.setVisibility(View.GONE);
+				newView.setVisibility(View.GONE);
 			}
 
 			int count2 = activity.dbHelper.countRows(

@@ -8,8 +8,8 @@ import com.umeng.analytics.MobclickAgent;
 class BackToTopListener implements OnClickListener {
 	final HomeFragment fragment;
 
-	BackToTopListener(HomeFragment homefragment) {
-		fragment = homefragment;
+	BackToTopListener(HomeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

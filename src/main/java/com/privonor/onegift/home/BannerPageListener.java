@@ -7,33 +7,33 @@ import com.privonor.onegift.R;
 class BannerPageListener implements ViewPager.OnPageChangeListener{
     final HomeFragment home;
 
-    BannerPageListener(HomeFragment homefragment) {
+    BannerPageListener(HomeFragment home) {
         super();
-        home = homefragment;
+        this.home = home;
     }
 
     /**
      * A user drag stops the timer; coming back to idle without auto scrolling restarts it.
      */
-    public void onPageScrollStateChanged(int i) {
-        if(i == ViewPager.SCROLL_STATE_IDLE && !home.autoScrolling) {
+    public void onPageScrollStateChanged(int state) {
+        if(state == ViewPager.SCROLL_STATE_IDLE && !home.autoScrolling) {
             home.advanceAdPage();
             home.startAdTimer();
         } else
-        if(i == ViewPager.SCROLL_STATE_DRAGGING && home.autoScrolling)
+        if(state == ViewPager.SCROLL_STATE_DRAGGING && home.autoScrolling)
             home.stopAdTimer();
     }
 
-    public void onPageScrolled(int i, float f, int j) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * Dot index equals page index, including the hidden wrap dots.
      */
-    public void onPageSelected(int i) {
-        home.adPageIndex = i;
+    public void onPageSelected(int position) {
+        home.adPageIndex = position;
         for(int j = 0; j < home.dotViews.length; j++)
-            if(j == i)
+            if(j == position)
                 home.dotContainer.getChildAt(j).setBackgroundResource(R.drawable.dot_focused);
             else
                 home.dotContainer.getChildAt(j).setBackgroundResource(R.drawable.dot_normal);

@@ -5,9 +5,9 @@ import java.util.TimerTask;
 class BannerScrollTask extends TimerTask{
     final HomeFragment home;
 
-    BannerScrollTask(HomeFragment homefragment) {
+    BannerScrollTask(HomeFragment home) {
         super();
-        home = homefragment;
+        this.home = home;
     }
 
     /**

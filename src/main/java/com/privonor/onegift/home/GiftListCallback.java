@@ -14,9 +14,9 @@ import java.util.Map;
 class GiftListCallback extends RequestCallBack<String> {
     final HomeFragment home;
 
-    GiftListCallback(HomeFragment homefragment) {
+    GiftListCallback(HomeFragment home) {
         super();
-        home = homefragment;
+        this.home = home;
     }
 
     @Override
@@ -38,6 +38,6 @@ class GiftListCallback extends RequestCallBack<String> {
     }
     
     @Override
-    public void onFailure(HttpException httpexception, String s) {
+    public void onFailure(HttpException error, String msg) {
     }
 }

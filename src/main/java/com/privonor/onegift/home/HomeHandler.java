@@ -12,8 +12,8 @@ import com.privonor.onegift.base.ViewFinder;
 class HomeHandler extends Handler {
 	final HomeFragment fragment;
 
-	HomeHandler(HomeFragment homefragment) {
-		fragment = homefragment;
+	HomeHandler(HomeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

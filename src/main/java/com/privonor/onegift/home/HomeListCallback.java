@@ -20,9 +20,9 @@ import java.util.Map;
 class HomeListCallback extends RequestCallBack<String>{
     final HomeFragment home;
 
-    HomeListCallback(HomeFragment homefragment) {
+    HomeListCallback(HomeFragment home) {
         super();
-        home = homefragment;
+        this.home = home;
     }
 
     @Override
@@ -39,26 +39,26 @@ class HomeListCallback extends RequestCallBack<String>{
             home.dotViews = new ImageView[home.adCount + 2];
             // Extra first and last pages wrap around to the last and first ad
             for(int j = 0; home.adCount > 0 && j < home.adCount + 2; j++) {
-                ImageView imageview = new ImageView(home.getActivity());
-                imageview.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                ImageView adImage = new ImageView(home.getActivity());
+                adImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 if(j == 0)
-                    home.imageLoader.display(imageview, home.adItems.get(home.adCount - 1).get("pic").toString());
+                    home.imageLoader.display(adImage, home.adItems.get(home.adCount - 1).get("pic").toString());
                 else
                 if(j == 0 || j == home.adCount + 1) {
                     if(j == home.adCount + 1)
-                        home.imageLoader.display(imageview, home.adItems.get(0).get("pic").toString());
+                        home.imageLoader.display(adImage, home.adItems.get(0).get("pic").toString());
                 } else
                 {
                     // Slot j shows ad j-1 because slot 0 is the wrap copy.
-                    home.imageLoader.display(imageview, home.adItems.get(j - 1).get("pic").toString());
+                    home.imageLoader.display(adImage, home.adItems.get(j - 1).get("pic").toString());
                 }
-                home.adImages.add(imageview);
-                ImageView imageview1 = new ImageView(home.getActivity());
-                LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(20, 20);
-                layoutparams.setMargins(5, 0, 5, 0);
-                imageview1.setLayoutParams(layoutparams);
-                imageview1.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                home.dotViews[j] = imageview1;
+                home.adImages.add(adImage);
+                ImageView dotView = new ImageView(home.getActivity());
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(20, 20);
+                layoutParams.setMargins(5, 0, 5, 0);
+                dotView.setLayoutParams(layoutParams);
+                dotView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                home.dotViews[j] = dotView;
                 // The wrap slots still get a dot, set invisible, so dot indices stay equal to page
                 // indices.
                 if(j == 0 || j == home.adCount + 1)
@@ -74,12 +74,12 @@ class HomeListCallback extends RequestCallBack<String>{
             home.adsAdapter.updateData(home.adImages, home.adItems);
             home.advanceAdPage();
         }
-        List<Map<String, Object>> tempitems = JsonParser.parseArticleList(responseInfo.result);
+        List<Map<String, Object>> articles = JsonParser.parseArticleList(responseInfo.result);
         try {
         // An empty result leaves the current list untouched, even on page 1.
-        if(tempitems.size() > 0 && tempitems != null){
+        if(articles.size() > 0 && articles != null){
             if(home.pageNumber == 1) home.contentItems.clear();
-            home.contentItems.addAll(tempitems);
+            home.contentItems.addAll(articles);
             home.listAdapter.setData(home.contentItems, home.favoriteItems);
         }
         // The views are switched whether or not new items arrived, so the pull-to-refresh always
@@ -97,7 +97,7 @@ class HomeListCallback extends RequestCallBack<String>{
 
 
     @Override
-    public void onFailure(HttpException httpexception, String s) {
+    public void onFailure(HttpException error, String msg) {
         // On failure the list and header are hidden and the no-network view is shown instead.
         home.pullToRefreshList.onRefreshComplete();
         home.loadingAnimation.stop();

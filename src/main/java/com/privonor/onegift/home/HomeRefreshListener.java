@@ -7,8 +7,8 @@ import com.umeng.analytics.MobclickAgent;
 class HomeRefreshListener implements OnRefreshListener2 {
 	final HomeFragment fragment;
 
-	HomeRefreshListener(HomeFragment homefragment) {
-		fragment = homefragment;
+	HomeRefreshListener(HomeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

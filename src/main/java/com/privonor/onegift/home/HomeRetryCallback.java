@@ -9,8 +9,8 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 class HomeRetryCallback extends RequestCallBack<String> {
 	final HomeFragment fragment;
 
-	HomeRetryCallback(HomeFragment homefragment) {
-		fragment = homefragment;
+	HomeRetryCallback(HomeFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

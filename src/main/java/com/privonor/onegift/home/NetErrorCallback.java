@@ -13,9 +13,9 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 class NetErrorCallback extends RequestCallBack<String>{
     final HomeFragment home;
 
-    NetErrorCallback(HomeFragment homefragment) {
+    NetErrorCallback(HomeFragment home) {
         super();
-        home = homefragment;
+        this.home = home;
     }
 
     @Override
@@ -23,7 +23,7 @@ class NetErrorCallback extends RequestCallBack<String>{
     }
 
     @Override
-    public void onFailure(HttpException httpexception, String s) {
+    public void onFailure(HttpException error, String msg) {
         Toast.makeText(home.getActivity(), R.string.netconnect_failed, Toast.LENGTH_SHORT).show();
     }
 }

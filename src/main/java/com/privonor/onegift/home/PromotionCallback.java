@@ -18,9 +18,9 @@ import java.util.Map;
 class PromotionCallback extends RequestCallBack<String>{
     final HomeFragment  home;
 
-    PromotionCallback(HomeFragment homefragment) {
+    PromotionCallback(HomeFragment home) {
         super();
-        home = homefragment;
+        this.home = home;
     }
 
     @Override
@@ -43,16 +43,16 @@ class PromotionCallback extends RequestCallBack<String>{
             home.popupUrl = banners.get("index_url").toString();
             home.popupTitle = banners.get("index_title").toString();
             home.popupPicShare = banners.get("index_pic_share").toString();
-            String s = banners.get("index_update_time").toString();
+            String updateTime = banners.get("index_update_time").toString();
             // Show the promotion dialog only once per update time
-            if(!s.equals(home.sessionStore.getUpdateTime())) {
+            if(!updateTime.equals(home.sessionStore.getUpdateTime())) {
                 home.promotionDialog = new PromotionDialog(home.getActivity());
                 home.promotionDialog.setupPromotion(R.layout.dialogfragment_promotion, home.popupImage, home.popupUrl, home.popupTitle);
                 home.promotionDialog.show();
             }
             // The time is stored even when no dialog is shown. A given update time shows the
             // dialog at most once, and a new time shows it again.
-            home.sessionStore.setUpdateTime(s);
+            home.sessionStore.setUpdateTime(updateTime);
         }
     }
 
@@ -61,6 +61,6 @@ class PromotionCallback extends RequestCallBack<String>{
      * Failures are ignored, so the banner keeps its earlier visibility.
      */
     @Override
-    public void onFailure(HttpException httpexception, String s) {
+    public void onFailure(HttpException error, String msg) {
     }
 }

@@ -14,13 +14,13 @@ import java.util.Map;
 class QqLoginCallback extends RequestCallBack<String> {
 
     final UmengAuthListener authListener;
-    QqLoginCallback(UmengAuthListener authlistener) {
+    QqLoginCallback(UmengAuthListener authListener) {
         super();
-        authListener = authlistener;
+        this.authListener = authListener;
     }
 
     @Override
-    public void onFailure(HttpException httpexception, String s) {
+    public void onFailure(HttpException error, String msg) {
         AppUtils.showToast(LoginActivity.appContext, R.string.netconnect_failed);
     }
 

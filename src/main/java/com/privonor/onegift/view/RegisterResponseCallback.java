@@ -15,13 +15,13 @@ import java.util.Map;
 class RegisterResponseCallback extends RequestCallBack<String> {
     final RegisterActivity activity;
 
-    RegisterResponseCallback(RegisterActivity registeractivity) {
+    RegisterResponseCallback(RegisterActivity activity) {
         super();
-        activity = registeractivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onFailure(HttpException httpexception, String s) {
+    public void onFailure(HttpException error, String msg) {
         AppUtils.showToast(RegisterActivity.context, activity.getResources().getString(R.string.netconnect_failed));
     }
 

@@ -14,17 +14,17 @@ class UmengAuthListener implements SocializeListeners.UMAuthListener {
 
     private final SHARE_MEDIA media;
 
-    UmengAuthListener(SHARE_MEDIA share_media) {
+    UmengAuthListener(SHARE_MEDIA platform) {
         super();
-        media = share_media;
+        media = platform;
     }
 
     @Override
-    public void onCancel(SHARE_MEDIA share_media) {
+    public void onCancel(SHARE_MEDIA platform) {
     }
 
     @Override
-    public void onComplete(Bundle bundle, SHARE_MEDIA share_media) {
+    public void onComplete(Bundle bundle, SHARE_MEDIA platform) {
 
         HttpUtils httpUtils = new HttpUtils();
         String access_token="";
@@ -47,10 +47,10 @@ class UmengAuthListener implements SocializeListeners.UMAuthListener {
     }
 
     @Override
-    public void onError(SocializeException socializeexception, SHARE_MEDIA share_media) {
+    public void onError(SocializeException exception, SHARE_MEDIA platform) {
     }
 
     @Override
-    public void onStart(SHARE_MEDIA share_media) {
+    public void onStart(SHARE_MEDIA platform) {
     }
 }

@@ -15,13 +15,13 @@ import java.util.Map;
 class UserRegisterCallback extends RequestCallBack<String> {
     final UserRegisterMainActivity activity;
 
-    UserRegisterCallback(UserRegisterMainActivity userregistermainactivity) {
+    UserRegisterCallback(UserRegisterMainActivity activity) {
         super();
-        activity = userregistermainactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onFailure(HttpException httpexception, String s) {
+    public void onFailure(HttpException error, String msg) {
         AppUtils.showToast(UserRegisterMainActivity.context, R.string.netconnect_failed);
     }
 

@@ -14,13 +14,13 @@ import java.util.Map;
 class WeiboLoginCallback extends RequestCallBack<String> {
 
     final WeiboLoginListener loginListener;
-    WeiboLoginCallback(WeiboLoginListener loginlistener) {
+    WeiboLoginCallback(WeiboLoginListener loginListener) {
         super();
-        loginListener = loginlistener;
+        this.loginListener = loginListener;
     }
 
     @Override
-    public void onFailure(HttpException httpexception, String s) {
+    public void onFailure(HttpException error, String msg) {
         AppUtils.showToast(LoginActivity.appContext, R.string.netconnect_failed);
     }
 

@@ -39,7 +39,7 @@ class WeiboLoginListener implements WeiboAuthListener {
     }
 
     @Override
-    public void onWeiboException(WeiboException weiboexception)
+    public void onWeiboException(WeiboException exception)
     {
     }
 }

@@ -15,13 +15,13 @@ class WeixinLoginCallback extends RequestCallBack<String> {
 
     final UmengAuthListener authListener;
 
-    WeixinLoginCallback(UmengAuthListener authlistener) {
+    WeixinLoginCallback(UmengAuthListener authListener) {
         super();
-        authListener = authlistener;
+        this.authListener = authListener;
     }
 
     @Override
-    public void onFailure(HttpException httpexception, String s) {
+    public void onFailure(HttpException error, String msg) {
         AppUtils.showToast(LoginActivity.appContext, R.string.netconnect_failed);
     }
 

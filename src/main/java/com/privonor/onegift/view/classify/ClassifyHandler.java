@@ -12,9 +12,9 @@ import com.privonor.onegift.base.ViewFinder;
 class ClassifyHandler extends Handler {
     final ClassifyItemActivity activity;
 
-    ClassifyHandler(ClassifyItemActivity classifyitemactivity) {
+    ClassifyHandler(ClassifyItemActivity activity) {
         super();
-        activity = classifyitemactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -37,24 +37,24 @@ class ClassifyHandler extends Handler {
                 activity.pclogin = ClassifyItemActivity.application.getPcLogin();
                 activity.myUrl = "http://www.app-server.example/api/in/index.php?c=my&a=mygl&uid="
                         + activity.uid + "&pclogin=" + activity.pclogin;
-                int arg = activity.clickedPosition - activity.listView.getFirstVisiblePosition();  //获得点击到位置
+                int childIndex = activity.clickedPosition - activity.listView.getFirstVisiblePosition();  //获得点击到位置
 
                 // 需要取回此位置对应的view
-                View view = activity.listView.getChildAt(arg);
+                View view = activity.listView.getChildAt(childIndex);
 
-                ImageView imageView0 = ViewFinder.findView(view, R.id.imageView_classify_new); //已读图标
+                ImageView newView = ViewFinder.findView(view, R.id.imageView_classify_new); //已读图标
                  if (activity.dbHelper.countRows("select * from browser_conid where conid = ?", new String[] { activity.clickedConid }) != 0) {
-                    imageView0.setVisibility(View.GONE);
+                    newView.setVisibility(View.GONE);
                  } else{
-                     imageView0.setVisibility(View.VISIBLE);
+                     newView.setVisibility(View.VISIBLE);
                  }
-                ImageView imageView = ViewFinder.findView(view, R.id.imageView_classify_love);
-                TextView textview = ViewFinder.findView(view, R.id.textView_classify_count);
-                textview.setText(activity.loveCount);
+                ImageView loveView = ViewFinder.findView(view, R.id.imageView_classify_love);
+                TextView countText = ViewFinder.findView(view, R.id.textView_classify_count);
+                countText.setText(activity.loveCount);
                 if (activity.dbHelper.countRows("select * from collect_strargey_conid where conid = ?", new String[] { activity.clickedConid }) == 0){
-                    imageView.setImageResource(R.drawable.item_love_unselected_32x28);
+                    loveView.setImageResource(R.drawable.item_love_unselected_32x28);
                  } else{
-                        imageView.setImageResource(R.drawable.item_love_selected_32x28);
+                        loveView.setImageResource(R.drawable.item_love_selected_32x28);
                  }
                 break;
         }

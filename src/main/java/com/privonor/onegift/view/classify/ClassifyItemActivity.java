@@ -87,11 +87,11 @@ public class ClassifyItemActivity extends VolleyBaseActivity implements View.OnC
     }
 
     @Override
-    public void onActivityResult(int i, int j, Intent intent) {
-        super.onActivityResult(i, j, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         Message message = handler.obtainMessage();
 
-        switch (j) {
+        switch (resultCode) {
 
             case 1112:
                 message.what = 0;
@@ -102,8 +102,8 @@ public class ClassifyItemActivity extends VolleyBaseActivity implements View.OnC
                 String conid = null; // 内容id
 
                 message.what = 100;
-                love = intent.getExtras().getString("love");
-                conid = intent.getExtras().getString("conid");
+                love = data.getExtras().getString("love");
+                conid = data.getExtras().getString("conid");
                 loveCount = love;
                 clickedConid = conid;
                 handler.sendMessage(message);
@@ -145,8 +145,8 @@ public class ClassifyItemActivity extends VolleyBaseActivity implements View.OnC
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_classify_item);
         page = 1;
         loggedIn = application.isLogin();
@@ -160,11 +160,11 @@ public class ClassifyItemActivity extends VolleyBaseActivity implements View.OnC
         extraList = new ArrayList();
 
         initViews();
-        Bundle bundle1 = getIntent().getExtras();
-        title = bundle1.getString("title");
+        Bundle extras = getIntent().getExtras();
+        title = extras.getString("title");
         eventParams.put("type",title);
-        sid = bundle1.getInt("sid");
-        ssid = bundle1.getInt("ssid");
+        sid = extras.getInt("sid");
+        ssid = extras.getInt("ssid");
         titleView.setText(title);
         baseUrl = "http://www.app-server.example/api/in/index.php?pnum=10&sid=" + sid + "&ssid=" + ssid + "&p=";
         loadingAnim.start();
@@ -188,66 +188,66 @@ public class ClassifyItemActivity extends VolleyBaseActivity implements View.OnC
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (dbHelper.countRows("select * from browser_conid where conid = ?",
-                new String[]{dataList.get(i - 1).get("conid").toString()}) == 0) {
+                new String[]{dataList.get(position - 1).get("conid").toString()}) == 0) {
             dbHelper.execSql("insert into browser_conid values (?,?)",
-                    new String[]{null, dataList.get(i - 1).get("conid").toString()});
+                    new String[]{null, dataList.get(position - 1).get("conid").toString()});
         }
 
-        clickedPosition = i;
+        clickedPosition = position;
         Intent intent = new Intent();
         intent.setClass(context, ContentActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("title", "" + dataList.get(i - 1).get("title"));
-        bundle.putString("imgurl", "" + dataList.get(i - 1).get("imgurl"));
-        TextView textview = ViewFinder.findView(view, R.id.textView_classify_count);
-        bundle.putString("love", "" + textview.getText().toString());//存储点赞字符串
-        bundle.putString("comment", "" + dataList.get(i - 1).get("comment"));
-        bundle.putString("share", "" + dataList.get(i - 1).get("share"));
-        bundle.putString("conid", "" + dataList.get(i - 1).get("conid"));
-        bundle.putString("app_url", "" + dataList.get(i - 1).get("app_url"));
-        bundle.putString("share_url", "" + dataList.get(i - 1).get("share_url"));
+        bundle.putString("title", "" + dataList.get(position - 1).get("title"));
+        bundle.putString("imgurl", "" + dataList.get(position - 1).get("imgurl"));
+        TextView countText = ViewFinder.findView(view, R.id.textView_classify_count);
+        bundle.putString("love", "" + countText.getText().toString());//存储点赞字符串
+        bundle.putString("comment", "" + dataList.get(position - 1).get("comment"));
+        bundle.putString("share", "" + dataList.get(position - 1).get("share"));
+        bundle.putString("conid", "" + dataList.get(position - 1).get("conid"));
+        bundle.putString("app_url", "" + dataList.get(position - 1).get("app_url"));
+        bundle.putString("share_url", "" + dataList.get(position - 1).get("share_url"));
         intent.putExtras(bundle);
         startActivityForResult(intent, 2000);
     }
 
     @Override
-    public void onItemClick4(View view, int i) {
+    public void onItemClick4(View view, int position) {
 
         if (loggedIn) {
-            ImageView imageview1 = ViewFinder.findView(view, R.id.imageView_classify_love);
-            TextView textview3 = ViewFinder.findView(view, R.id.textView_classify_count);
-            String s = textview3.getText().toString();
-            int k = Integer.parseInt(s);
+            ImageView loveView = ViewFinder.findView(view, R.id.imageView_classify_love);
+            TextView countText = ViewFinder.findView(view, R.id.textView_classify_count);
+            String count = countText.getText().toString();
+            int loves = Integer.parseInt(count);
             if (dbHelper.countRows("select * from collect_strargey_conid where conid = ?",
-                    new String[]{dataList.get(i).get("conid").toString()}) == 0) {
+                    new String[]{dataList.get(position).get("conid").toString()}) == 0) {
 
                 dbHelper.execSql("insert into collect_strargey_conid values (?,?,?)",
-                        new String[]{null, dataList.get(i).get("conid").toString(), "1"});
-                imageview1.setImageResource(R.drawable.item_love_selected_32x28);
-                textview3.setText(String.valueOf(k + 1));
+                        new String[]{null, dataList.get(position).get("conid").toString(), "1"});
+                loveView.setImageResource(R.drawable.item_love_selected_32x28);
+                countText.setText(String.valueOf(loves + 1));
             } else {
                 dbHelper.execSql(
                         "delete from collect_strargey_conid where conid = ?",
-                        new String[]{dataList.get(i).get("conid").toString()});
-                imageview1
+                        new String[]{dataList.get(position).get("conid").toString()});
+                loveView
                         .setImageResource(R.drawable.item_love_unselected_32x28);
-                textview3.setText(String.valueOf(k - 1));
+                countText.setText(String.valueOf(loves - 1));
             }
-            loveCount = textview3.getText().toString();
-            lovedPosition = i;
-            HttpUtils httputils = new HttpUtils(10000);
-            RequestParams requestparams = new RequestParams();
-            requestparams.d("uid", application.getUid());
-            requestparams.d("token", application.getAccessToken());
-            requestparams.d("pclogin", application.getPcLogin());
-            requestparams.d("id", dataList.get(i).get("conid")
+            loveCount = countText.getText().toString();
+            lovedPosition = position;
+            HttpUtils http = new HttpUtils(10000);
+            RequestParams params = new RequestParams();
+            params.d("uid", application.getUid());
+            params.d("token", application.getAccessToken());
+            params.d("pclogin", application.getPcLogin());
+            params.d("id", dataList.get(position).get("conid")
                     .toString());
-            requestparams.d("from", "android");
-            requestparams.d("version",AppUtils.getVersionName(context));
-            String s1 = "http://www.app-server.example/api/in/index.php?c=fav&a=doFavStrategy";
-            httputils.send(HttpRequest.HttpMethod.POST, s1, requestparams,
+            params.d("from", "android");
+            params.d("version",AppUtils.getVersionName(context));
+            String url = "http://www.app-server.example/api/in/index.php?c=fav&a=doFavStrategy";
+            http.send(HttpRequest.HttpMethod.POST, url, params,
                     new ClassifyErrorCallback(this));
         } else if (!loggedIn) {
             Intent intent = new Intent();
@@ -270,14 +270,14 @@ public class ClassifyItemActivity extends VolleyBaseActivity implements View.OnC
     }
 
     @Override
-    public void onScroll(AbsListView absllistview, int i, int j, int k) {
-        lastVisibleIndex = (i + j);
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        lastVisibleIndex = (firstVisibleItem + visibleItemCount);
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i) {
-        if (lastVisibleIndex >= -5 + adapter.getCount()
-                && i == SCROLL_STATE_IDLE) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (lastVisibleIndex >= adapter.getCount() - 5
+                && scrollState == SCROLL_STATE_IDLE) {
             if (getNetWorkStatus()) {
                 page = page + 1;
             }

@@ -43,12 +43,9 @@ class HomeListCallback extends RequestCallBack<String>{
                 adImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 if(j == 0)
                     home.imageLoader.display(adImage, home.adItems.get(home.adCount - 1).get("pic").toString());
-                else
-                if(j == 0 || j == home.adCount + 1) {
-                    if(j == home.adCount + 1)
-                        home.imageLoader.display(adImage, home.adItems.get(0).get("pic").toString());
-                } else
-                {
+                else if(j == home.adCount + 1)
+                    home.imageLoader.display(adImage, home.adItems.get(0).get("pic").toString());
+                else {
                     // Slot j shows ad j-1 because slot 0 is the wrap copy.
                     home.imageLoader.display(adImage, home.adItems.get(j - 1).get("pic").toString());
                 }
